@@ -1,0 +1,25 @@
+package com.privoria.AcceleratorUI;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class ControlReceiver2 extends BroadcastReceiver {
+	final FlowService service;
+	
+	ControlReceiver2(FlowService service){
+		this.service = service;
+	}
+	
+	public void onReceive(Context arg0, Intent arg1) {
+		if(arg1.getStringExtra("control").equals("0"))
+		{
+			
+			
+			service.statsThread.start();
+			
+			Main.log("i", "receive control message", Main.logMode);
+			
+		}
+	}
+}

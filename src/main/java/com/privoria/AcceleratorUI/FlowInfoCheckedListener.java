@@ -1,0 +1,29 @@
+package com.privoria.AcceleratorUI;
+
+import android.content.SharedPreferences.Editor;
+import android.widget.CompoundButton;
+
+/**
+ * Only saves the flowInfo flag; nothing starts or stops here.
+ */
+class FlowInfoCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+	final SettingsAdapter adapter;
+
+	FlowInfoCheckedListener(SettingsAdapter settingsadapter) {
+		super();
+		adapter = settingsadapter;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+		if (flag) {
+			Editor editor = adapter.settings.getSharedPreferences("flowInfo", 0).edit();
+			editor.putBoolean("flowInfo", true);
+			editor.commit();
+		} else {
+			Editor editor = adapter.settings.getSharedPreferences("flowInfo", 0).edit();
+			editor.putBoolean("flowInfo", false);
+			editor.commit();
+		}
+	}
+}

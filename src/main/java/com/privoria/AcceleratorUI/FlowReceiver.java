@@ -1,0 +1,85 @@
+package com.privoria.AcceleratorUI;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.text.DecimalFormat;
+
+/**
+ * Turns successive cumulative byte totals into per-interval speeds; ticks come about 1 s apart,
+ * hence "/S".
+ */
+class FlowReceiver extends BroadcastReceiver {
+
+	final MainUI	ui;
+
+	FlowReceiver(final MainUI ui) {
+		this.ui = ui;
+	}
+
+	@Override
+	public void onReceive(final Context context, final Intent intent) {
+		String flow_state = intent.getStringExtra("flow");
+		String[] flow_result = flow_state.split(",");
+
+		DecimalFormat df = new DecimalFormat("#.0");
+
+		// A stored total of 0 means there is no baseline yet, so the first broadcast only records
+		// it and shows the old text.
+		if (MainUI.lastDownBytes != 0) {
+			long flowDownselected = Long.parseLong(flow_result[0])
+					- MainUI.lastDownBytes;
+			// Example: a delta of 2 097 152 gives "2.0 MB/S", 1536 gives "1.5 KB/S", and 500 gives
+			// "500 B/S".
+			if (flowDownselected >= 1024) {
+				if (flowDownselected / 1024.0 >= 1024.0) {
+					MainUI.downSpeed = String
+							.valueOf(df.format(flowDownselected / 1024.0
+									/ 1024.0))
+							+ " MB/S";
+				} else {
+					MainUI.downSpeed = String
+							.valueOf(df.format(flowDownselected / 1024.0))
+							+ " KB/S";
+				}
+			} else {
+				MainUI.downSpeed = String.valueOf(flowDownselected)
+						+ " B/S";
+			}
+
+		}
+
+		TextView flow_down = (TextView) ui.findViewById(R.id.flow_down);
+		flow_down.setText(MainUI.downSpeed);
+		// The baseline is updated after the text is shown, so the next delta is measured from this
+		// sample.
+		MainUI.lastDownBytes = Long.parseLong(flow_result[0]);
+
+		if (MainUI.lastUpBytes != 0) {
+			long flowUpselected = Long.parseLong(flow_result[1])
+					- MainUI.lastUpBytes;
+			if (flowUpselected >= 1024) {
+				if (flowUpselected / 1024.0 >= 1024.0) {
+					MainUI.upSpeed = String
+							.valueOf(df.format(flowUpselected / 1024.0
+									/ 1024.0))
+							+ " MB/S";
+				} else {
+					MainUI.upSpeed = String
+							.valueOf(df.format(flowUpselected / 1024.0))
+							+ " KB/S";
+				}
+			} else {
+				MainUI.upSpeed = String.valueOf(flowUpselected)
+						+ " B/S";
+			}
+
+		}
+
+		TextView flow_up = (TextView) ui.findViewById(R.id.flow_up);
+		flow_up.setText(MainUI.upSpeed);
+		MainUI.lastUpBytes = Long.parseLong(flow_result[1]);
+	}
+}

@@ -1,0 +1,74 @@
+package com.privoria.AcceleratorUI;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.text.DecimalFormat;
+
+class FlowReceiver2 extends BroadcastReceiver {
+    final FlowService service;
+
+    FlowReceiver2(FlowService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The extra holds two comma-separated counters: index 0 is stored in rxBytes, index 1 in
+        // txBytes.
+        String[] parts = intent.getStringExtra("flow").split(",");
+        DecimalFormat decimalFormat = new DecimalFormat("#.0");
+        Object speedText = "0 B/S";
+        double downloadSpeedText;
+        String formatedText;
+        // A zero baseline means no earlier sample, so the first broadcast shows "0 B/S" and only
+        // records the counter.
+        if (FlowService.rxBytes != 0L) {
+            long difference = Long.parseLong(parts[0]) - FlowService.rxBytes;
+            // Thresholds are powers of 1024, e.g. 1536 bytes gives 1.5 and shows "1.5 KB/S";
+            // 3145728 gives "3.0 MB/S".
+            if (difference >= 1024L) {
+                if ((downloadSpeedText = (double) difference / 1024.0D) >= 1024.0D) {
+                    formatedText = String.valueOf(decimalFormat.format(downloadSpeedText / 1024.0D));
+                    speedText = new StringBuilder(formatedText).append(" MB/S").toString();
+                } else {
+                    formatedText = String.valueOf(decimalFormat.format(downloadSpeedText));
+                    speedText = new StringBuilder(formatedText).append(" KB/S").toString();
+                }
+            } else if (difference < 0L) {
+                speedText = "0 B/S";
+            } else {
+                formatedText = String.valueOf(difference);
+                speedText = new StringBuilder(formatedText).append(" B/S").toString();
+            }
+        }
+        FlowService.uploadSpeedText = (String) speedText;
+        // The baseline is updated after the text is built, so the next broadcast measures the
+        // difference from this sample.
+        FlowService.rxBytes = Long.parseLong(parts[0]);
+        // Reset so the tx text starts from zero instead of carrying over the rx result.
+        speedText = "0 B/S";
+        if (FlowService.txBytes != 0L) {
+            long difference = Long.parseLong(parts[1]) - FlowService.txBytes;
+            if (difference >= 1024L) {
+                if ((downloadSpeedText = (double) difference / 1024.0D) >= 1024.0D) {
+                    formatedText = String.valueOf(decimalFormat.format(downloadSpeedText / 1024.0D));
+                    speedText = new StringBuilder(formatedText).append(" MB/S").toString();
+                } else {
+                    formatedText = String.valueOf(decimalFormat.format(downloadSpeedText));
+                    speedText = new StringBuilder(formatedText).append(" KB/S").toString();
+                }
+            } else if (difference < 0L) {
+                speedText = "0 B/S";
+            } else {
+                formatedText = String.valueOf(difference);
+                speedText = new StringBuilder(formatedText).append(" B/S").toString();
+            }
+        }
+        FlowService.downloadSpeedText = (String) speedText;
+        FlowService.txBytes = Long.parseLong(parts[1]);
+        this.service.floatView.downloadSpeedView.setText(FlowService.downloadSpeedText);
+        this.service.floatView.uploadSpeedView.setText(FlowService.uploadSpeedText);
+    }
+}

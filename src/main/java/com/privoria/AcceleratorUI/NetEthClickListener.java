@@ -1,0 +1,26 @@
+package com.privoria.AcceleratorUI;
+
+import android.content.DialogInterface;
+
+/**
+ * Disables the interface view so it cannot be tapped again, then retries the version check in the
+ * background.
+ */
+class NetEthClickListener implements DialogInterface.OnClickListener {
+
+	final MainUI	ui;
+
+	NetEthClickListener(final MainUI ui) {
+		this.ui = ui;
+	}
+
+	@Override
+	public void onClick(final DialogInterface arg0, final int arg1) {
+		ui.findViewById(R.id.neteth).setEnabled(false);
+
+		ui.prepareRetry();
+
+		new RetryVersionThread(this).start();
+
+	}
+}

@@ -1,0 +1,131 @@
+package com.privoria.AcceleratorUI;
+
+import android.os.Message;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Tries up to 5 times, 30 s apart, to reach a matching acce version; then reports 0 (ready) or 1
+ * (failed) to the UI handler.
+ */
+class RetryVersionThread extends Thread {
+	final NetEthClickListener	parent;
+
+	RetryVersionThread(final NetEthClickListener netEthClickListener) {
+		this.parent = netEthClickListener;
+	}
+
+	@Override
+	public void run() {
+		int version_search = 0;
+
+		for (version_search = 0; version_search < 5; version_search++) {
+			try {
+				Main.log("i", "open mobile speeder..", Main.logTarget);
+
+				String version = "";
+
+				version = VersionHelper.getVersion();
+
+				Main.log("i", "get version..", Main.logTarget);
+
+				version = version.trim();
+
+				Main.acceState = 1;
+				Main.versionMatched = true;
+				if (!version.equals(MainUI.acceVersion)) {
+
+					String[] pid = AcceleratorShell.findAccePids();
+
+					if (version != "") {
+						AcceleratorShell
+								.runSuCommand("rm /data/data/com.privoria.AcceleratorUI/acce");
+					}
+
+					String quit;
+
+					quit = "/data/data/com.privoria.AcceleratorUI/acce quit";
+					// A missing pid array is null here; the quit command is sent only when the
+					// array exists.
+					if (pid != null) {
+						AcceleratorShell.runSuCommand(quit);
+					}
+
+					Main.log("i", "get version failed..", Main.logTarget);
+
+					Main.versionMatched = false;
+
+					if (version == "" || version != MainUI.acceVersion) {
+						Main.acceState = 0;
+					}
+
+					if (!Main.acceExists()) {
+						try {
+							Main.log("i",
+									"copying acce to /data/data/com.privoria.AcceleratorUI..",
+									Main.logTarget);
+							parent.ui.copyAcce(
+									"/data/data/com.privoria.AcceleratorUI/acce");
+
+							Main.acceFile = new File(
+
+									"/data/data/com.privoria.AcceleratorUI/acce");
+							Main.acceFile.setExecutable(true, true);
+							Main.log("i",
+									"copying acce to /mnt/obb successed..",
+									Main.logTarget);
+							try {
+								Thread.sleep(1000);
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+								Main.log("i",
+										"copying acce to /data/data/com.privoria.AcceleratorUI..",
+										Main.logTarget);
+
+							}
+						} catch (IOException e) {
+							e.printStackTrace();
+							Main.log("i",
+									"copying acce to /data/data/com.privoria.AcceleratorUI..",
+									Main.logTarget);
+						}
+					}
+				} else {
+					Main.log("i", "get version successed! Version is " + version,
+							Main.logTarget);
+				}
+
+				AcceleratorUtil.refreshState(parent.ui);
+
+				// Retry only while the state is nonzero and the version still differs; otherwise
+				// stop looping.
+				if (AcceleratorUtil.state != 0 && Main.versionMatched == false) {
+					try {
+						Thread.sleep(30000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				} else {
+					break;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		// version_search is 5 only after every try has been used, so message 1 is never sent after
+		// an early break.
+		if (AcceleratorUtil.state == 0 || Main.versionMatched == true) {
+			final Message message = new Message();
+			message.what = 0;
+			parent.ui.handler.sendMessage(message);
+		} else {
+			if (version_search == 5) {
+				final Message message = new Message();
+				message.what = 1;
+				parent.ui.handler.sendMessage(message);
+			}
+		}
+	}
+}

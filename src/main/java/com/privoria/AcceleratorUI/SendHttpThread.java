@@ -1,0 +1,110 @@
+package com.privoria.AcceleratorUI;
+
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.os.Build;
+import android.os.HandlerThread;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Background thread that posts device build details as a form and, by the response, picks when the
+ * next send should happen.
+ */
+class SendHttpThread extends HandlerThread {
+	final sendHttpService service;
+
+	SendHttpThread(sendHttpService sendhttpservice, String s) {
+		super(s);
+		service = sendhttpservice;
+	}
+
+	/**
+	 * Each outcome stores an absolute "resend_time" before scheduling, so the next send time is
+	 * kept in the preferences as well as in the timer.
+	 */
+	@Override
+	public void run() {
+		String url = "http://auth-host.example/auth/ms.jsp";
+		HttpPost httppost = new HttpPost(url);
+		List<NameValuePair> list = new ArrayList<NameValuePair>();
+		String androidVer = Build.VERSION.RELEASE;
+		String kernelVer = System.getProperty("os.version");
+		String mobileMod = Build.MODEL;
+		String ID = Build.ID;
+		String SERIAL = Build.SERIAL;
+
+		list.add(new BasicNameValuePair("android_version", androidVer));
+		list.add(new BasicNameValuePair("kernel_version", kernelVer));
+		list.add(new BasicNameValuePair("mobile_mode", mobileMod));
+		list.add(new BasicNameValuePair("ID", ID));
+		list.add(new BasicNameValuePair("SERIAL", SERIAL));
+		try {
+			HttpClient httpclient = new DefaultHttpClient();
+			// Form fields are URL-encoded as UTF-8, which covers non-ASCII model names.
+			httppost.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
+			HttpResponse httpresponse = httpclient.execute(httppost);
+			int restult = httpresponse.getStatusLine().getStatusCode();
+			// Only an HTTP 200 counts as a success; every other status takes the one-hour retry
+			// path below.
+			if (restult == 200) {
+				SharedPreferences sp = service.getSharedPreferences("resend_time", 0);
+				// 0x240c8400 ms = 604,800,000 ms = 7 days until the next send.
+				long interval = 0x240c8400L;
+				long resend_time = System.currentTimeMillis() + interval;
+				Editor editor = sp.edit();
+				editor.putLong("resend_time", resend_time);
+				editor.commit();
+				// A failure to schedule here is only logged, so the preference write above still
+				// stands.
+				try {
+					service.timer.schedule(service.resendTask, 60000L);
+				} catch (Exception e) {
+					Main.log("i", (new StringBuilder("start timer exception:")).append(e).toString(),
+							Main.TAG);
+				}
+				Main.log("i", "send http request successed", Main.TAG);
+			} else {
+				SharedPreferences sp = service.getSharedPreferences("resend_time", 0);
+				// 0x36ee80 ms = 3,600,000 ms = 1 hour before retrying.
+				long interval = 0x36ee80L;
+				long resend_time = System.currentTimeMillis() + interval;
+				Editor editor = sp.edit();
+				editor.putLong("resend_time", resend_time);
+				editor.commit();
+				service.timer.schedule(service.resendTask, 0x36ee80L);
+				Main.log("i", "send http request failed", Main.TAG);
+			}
+		} catch (ConnectTimeoutException e) {
+			SharedPreferences sp = service.getSharedPreferences("resend_time", 0);
+			long interval = 0x36ee80L;
+			long resend_time = System.currentTimeMillis() + interval;
+			Editor editor = sp.edit();
+			editor.putLong("resend_time", resend_time);
+			editor.commit();
+			service.timer.schedule(service.resendTask, 0x36ee80L);
+			Main.log("i", "send http request failed,connectioning time out", Main.TAG);
+		} catch (Exception e) {
+			e.printStackTrace();
+			SharedPreferences sp = service.getSharedPreferences("resend_time", 0);
+			long interval = 0x36ee80L;
+			long resend_time = System.currentTimeMillis() + interval;
+			Editor editor = sp.edit();
+			editor.putLong("resend_time", resend_time);
+			editor.commit();
+			service.timer.schedule(service.resendTask, 60000L);
+			Main.log("i", (new StringBuilder("send http request failed,unknown reason: ")).append(e).toString(),
+					Main.TAG);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.privoria.AcceleratorUI;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences.Editor;
+
+/**
+ * On confirm, saves ultraBoostWin as true and sends 65536 to the acce command.
+ */
+class UltraBoostConfirmListener implements DialogInterface.OnClickListener {
+	final UltraBoostCheckedListener listener;
+
+	UltraBoostConfirmListener(UltraBoostCheckedListener ultraboostcheckedlistener) {
+		listener = ultraboostcheckedlistener;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int i) {
+		Editor editor = listener.adapter.settings.getSharedPreferences("ultraBoostWin", 0).edit();
+		editor.putBoolean("ultraBoostWin", true);
+		editor.commit();
+		String s = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd='ultraBoostWin 65536'";
+		AcceleratorShell.runShellCommand(s);
+	}
+}

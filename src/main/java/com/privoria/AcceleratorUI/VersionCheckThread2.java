@@ -1,0 +1,50 @@
+package com.privoria.AcceleratorUI;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Message;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+/**
+ * Reads the app version and device identifiers, asks MainUI.checkUpdate, and posts the answer to
+ * the screen's handler.
+ */
+class VersionCheckThread2 extends Thread {
+	final CheckVersionClickListener clickListener;
+
+	VersionCheckThread2(CheckVersionClickListener checkversionclicklistener) {
+		clickListener = checkversionclicklistener;
+	}
+
+	@Override
+	public void run() {
+		PackageManager packagemanager = clickListener.version.getPackageManager();
+		String packageName = clickListener.version.getPackageName();
+		PackageInfo packageinfo = null;
+		try {
+			packageinfo = packagemanager.getPackageInfo(packageName, 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		String versionName = packageinfo.versionName;
+		// getSystemService("phone") gives the TelephonyManager; its device id is sent with the
+		// version.
+		String deviceId = ((TelephonyManager) clickListener.version.getSystemService("phone")).getDeviceId();
+		String androidId = Settings.Secure.getString(clickListener.version.getContentResolver(), "android_id");
+		boolean needUpdate = MainUI.checkUpdate(versionName, deviceId, androidId);
+		Main.log("i", (new StringBuilder("sendhttp result is ")).append(needUpdate).toString(), Main.TAG);
+		// The message goes through the handler so the dialog is shown on the UI thread, not on
+		// this worker.
+		if (needUpdate) {
+			Main.log("i", "start download apk", Main.TAG);
+			Message message = new Message();
+			message.what = showVersion.statusTwo;
+			clickListener.version.messageHandler.sendMessage(message);
+		} else {
+			Message message = new Message();
+			message.what = showVersion.statusThree;
+			clickListener.version.messageHandler.sendMessage(message);
+		}
+	}
+}

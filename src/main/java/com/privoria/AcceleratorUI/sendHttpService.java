@@ -1,0 +1,62 @@
+package com.privoria.AcceleratorUI;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class sendHttpService extends Service {
+	Timer timer;
+
+	TimerTask resendTask = new DeviceInfoTask(
+			sendHttpService.this);
+
+	@Override
+	public IBinder onBind(Intent paramIntent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		timer = new Timer();
+		
+		// A stored time of 0 means send immediately; any other value is an epoch time in
+		// milliseconds to send at.
+		long resendTime = getSharedPreferences("resend_time", 0).getLong("resend_time", 0l);
+		while(true)
+		{
+			if(resendTime == 0)//马上发包
+				new SendHttpThread(sendHttpService.this, "update").start();
+			else //指定时间发包
+			{
+				if(timer == null){
+					long t = getSharedPreferences("resend_time", 0).getLong("resend_time", 0l);
+					long time = System.currentTimeMillis();
+					if(t != 0)
+					{
+						// A time already past is scheduled with a 1 ms delay so it still runs.
+						long timeInterval = t - time;
+						if(timeInterval >  0)
+							timer.schedule(resendTask, timeInterval);
+						else 
+							timer.schedule(resendTask, 1);
+					}
+				}
+			}
+			try {
+				Thread.sleep(60*1000);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		 // START_STICKY asks the system to recreate the service if it is killed.
+		 return super.onStartCommand(intent, START_STICKY, startId); 
+	}
+}
