@@ -36,7 +36,7 @@ public class AcceleratorShell {
 			Thread.sleep(1000);
 
 			if(suProcess == null)
-				Main.log("i", "acce process is null", Main.logTarget);
+				Main.log("i", "acce process is null", Main.logLevel);
 			// The stream is kept in suOutput so the root shell stays reachable after this method
 			// returns.
 			suOutput = new DataOutputStream( suProcess.getOutputStream());
@@ -46,7 +46,7 @@ public class AcceleratorShell {
 				suOutput.flush();
 			} catch (Exception e) {
 				e.printStackTrace();
-				Main.log("i", "start acce failed.#1", Main.logTarget);
+				Main.log("i", "start acce failed.#1", Main.logLevel);
 			}
 			finally {
 				try {
@@ -56,11 +56,11 @@ public class AcceleratorShell {
 				}				
 			}
 		} catch (InterruptedException e) {
-			Main.log("i", "acce is interrupted ", Main.logTarget);
+			Main.log("i", "acce is interrupted ", Main.logLevel);
 		} catch (Exception e) {
 			e.printStackTrace();
 			exitValue = 255;
-			Main.log("i", "start acce failed.#2", Main.logTarget);
+			Main.log("i", "start acce failed.#2", Main.logLevel);
 		}
 		
 		return exitValue;
@@ -418,10 +418,10 @@ public class AcceleratorShell {
 			}  
 			
 			if (result[1] != "0") {
-				Main.log("i", "read config successed!", Main.logTarget);
-				Main.log("i", "read config successed!" + "The result is: " + result[0] + "," + result[1] + "," + result[2] +"," + result[3] +"," + result[4], Main.logTarget);
+				Main.log("i", "read config successed!", Main.logLevel);
+				Main.log("i", "read config successed!" + "The result is: " + result[0] + "," + result[1] + "," + result[2] +"," + result[3] +"," + result[4], Main.logLevel);
 			}else {
-				Main.log("i", "read config failed", Main.logTarget);
+				Main.log("i", "read config failed", Main.logLevel);
 			}
 			shellProcess.waitFor();
 			shellProcess.getOutputStream().close();
@@ -460,17 +460,17 @@ public class AcceleratorShell {
 		    Thread.sleep(1000);
 		    
 		    if(shellProcess == null){
-				Main.log("i", "su process is null", Main.logTarget);
+				Main.log("i", "su process is null", Main.logLevel);
 			}
 			
 		} catch (IOException e) {
-			Main.log("i", "getRuntime error: " + e, Main.logTarget);
+			Main.log("i", "getRuntime error: " + e, Main.logLevel);
 			e.printStackTrace();
 		} catch(InterruptedException e){
-			Main.log("i", "su is interrupted ", Main.logTarget);
+			Main.log("i", "su is interrupted ", Main.logLevel);
 		}
 		catch (Exception e) {
-			Main.log("i", "" + e, Main.logTarget);
+			Main.log("i", "" + e, Main.logLevel);
 		}
 		
 		DataOutputStream output = null;
@@ -491,7 +491,7 @@ public class AcceleratorShell {
 			
 		}catch(Exception e){
 			e.printStackTrace();
-			Main.log("i", "su error: " + e, Main.logTarget);
+			Main.log("i", "su error: " + e, Main.logLevel);
 		}
 		finally {
 			
@@ -517,10 +517,10 @@ public class AcceleratorShell {
 		}
 	    try {
 	    	output = new DataOutputStream(shellProcess.getOutputStream());
-	    	Main.log("i", "kill acce..", Main.logTarget);
+	    	Main.log("i", "kill acce..", Main.logLevel);
 	    	output.writeBytes(killCommand + "\n");
 	    	output.flush();
-	    	Main.log("i", "umount /mnt/asec/appex/proc..", Main.logTarget);
+	    	Main.log("i", "umount /mnt/asec/appex/proc..", Main.logLevel);
 	    	output.writeBytes(umountCommand + "\n");
 	    	output.flush();;
 	    	output.writeBytes("exit\n");
@@ -532,7 +532,7 @@ public class AcceleratorShell {
 	    	shellProcess.destroy();
 	    	
 		} catch (Exception e) {
-			Main.log("i", "kill acce failed!", Main.logTarget);
+			Main.log("i", "kill acce failed!", Main.logLevel);
 			e.printStackTrace();
 		}finally {
 			if (output != null) {
@@ -584,17 +584,17 @@ public class AcceleratorShell {
 		    Thread.sleep(1000);
 		    
 		    if(shellProcess == null){
-				Main.log("i", "su process is null", Main.logTarget);
+				Main.log("i", "su process is null", Main.logLevel);
 			}
 			
 		} catch (IOException e) {
-			Main.log("i", "getRuntime error: " + e, Main.logTarget);
+			Main.log("i", "getRuntime error: " + e, Main.logLevel);
 			e.printStackTrace();
 		} catch(InterruptedException e){
-			Main.log("i", "su is interrupted ", Main.logTarget);
+			Main.log("i", "su is interrupted ", Main.logLevel);
 		}
 		catch (Exception e) {
-			Main.log("i", "" + e, Main.logTarget);
+			Main.log("i", "" + e, Main.logLevel);
 		}
 		
 		try {
@@ -613,7 +613,7 @@ public class AcceleratorShell {
 			
 		}catch(Exception e){
 			e.printStackTrace();
-			Main.log("i", "su error: " + e, Main.logTarget);
+			Main.log("i", "su error: " + e, Main.logLevel);
 		}
 		finally {
 			

@@ -29,6 +29,8 @@ import java.util.Enumeration;
 
 public final class AcceleratorUtil {
 	public static int versionState=1;
+	// the result of the last startAcce call in updateActiveEth: 0 when su ran
+	public static int rootCheckCode=255;
 	/**
 	 * Reads the hotspot state of the wifi manager through reflection.
 	 * @param wifiManager
@@ -101,7 +103,7 @@ public final class AcceleratorUtil {
 			if (is_initial==0)
 			{
 				String acce_core="/data/data/com.privoria.AcceleratorUI/acce"+" -e -o "+android.os.Process.myUid();
-				AcceleratorShell.startAcce(acce_core);
+				rootCheckCode=AcceleratorShell.startAcce(acce_core);
 				try{
 					Thread.sleep(1000);
 				}catch (InterruptedException e){

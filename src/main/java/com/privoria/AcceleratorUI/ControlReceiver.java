@@ -23,7 +23,7 @@ class ControlReceiver extends BroadcastReceiver {
 			// A Thread can be started only once; a second "0" broadcast throws
 			// IllegalThreadStateException.
 			service.reportThread.start();
-			Main.log("i", "receive control message", Main.infoLog);
+			Main.log("i", "receive control message", Main.logLevel);
 		}
 	}
 }

@@ -18,7 +18,7 @@ class ControlReceiver2 extends BroadcastReceiver {
 			
 			service.statsThread.start();
 			
-			Main.log("i", "receive control message", Main.logMode);
+			Main.log("i", "receive control message", Main.logLevel);
 			
 		}
 	}

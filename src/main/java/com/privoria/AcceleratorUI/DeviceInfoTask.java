@@ -31,7 +31,7 @@ class DeviceInfoTask extends TimerTask{
 	}
 
 	public void run() {
-        Main.log("i", "start timertask", Main.logTarget);
+        Main.log("i", "start timertask", Main.logLevel);
         final String httpUrl = "http://auth.example/auth/ms.jsp";
         final HttpPost httpRequest = new HttpPost(httpUrl);
         final List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -65,7 +65,7 @@ class DeviceInfoTask extends TimerTask{
                 editor.putLong("resend_time", updateTime);
                 editor.commit();
                 Main.log("i",
-                        "timertask:send http request successed", Main.logTarget);
+                        "timertask:send http request successed", Main.logLevel);
             } else {
                 final SharedPreferences resendTime = service
                         .getSharedPreferences("resend_time",
@@ -80,7 +80,7 @@ class DeviceInfoTask extends TimerTask{
                 editor.commit();
                 Main.log("i",
                         "timertask:send http request failed",
-                        Main.logTarget);
+                        Main.logLevel);
             }
         } catch (final ConnectTimeoutException e) {
             final SharedPreferences resendTime = service
@@ -94,7 +94,7 @@ class DeviceInfoTask extends TimerTask{
             editor.commit();
             Main.log("i",
                     "timertask:send http request failed,connectioning time out",
-                    Main.logTarget);
+                    Main.logLevel);
         } catch (final Exception e) {
             e.printStackTrace();
             final SharedPreferences resendTime = service
@@ -108,7 +108,7 @@ class DeviceInfoTask extends TimerTask{
             editor.commit();
             Main.log("i",
                     "timertask:send http request failed,unknown reason: " + e,
-                    Main.logTarget);
+                    Main.logLevel);
 
         }
 

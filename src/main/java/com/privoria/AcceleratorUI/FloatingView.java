@@ -78,9 +78,9 @@ public class FloatingView extends View{
 
 		// 设置浮点View的大小
 		layoutParams.width = (int) (screenWidth / 5.12);
-		Main.log("i", "width:"+layoutParams.width, Main.infoLog);
+		Main.log("i", "width:"+layoutParams.width, Main.logLevel);
 		layoutParams.height = (int) (sqrtUtil(screenWidth)+20.0);
-		Main.log("i", "height:"+layoutParams.height, Main.infoLog);
+		Main.log("i", "height:"+layoutParams.height, Main.logLevel);
 		if(sqrtUtil(screenWidth) < 60)
 			layoutParams.height = 60;
 

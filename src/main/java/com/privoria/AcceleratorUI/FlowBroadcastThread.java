@@ -30,8 +30,8 @@ class FlowBroadcastThread extends Thread{
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			Main.log("i","error:"+e, Main.logMode);
+			Main.log("i","error:"+e, Main.logLevel);
 		}
-		Main.log("i","run flow thread is stop", Main.logMode);
+		Main.log("i","run flow thread is stop", Main.logLevel);
 	}
 }

@@ -24,7 +24,7 @@ class FlowHandler extends Handler{
 				// Fields 6 and 7 must read "label = number"; a missing "= " throws on index 1.
 				String[] recTemp = result[6].split("= ");
 				String[] traTemp = result[7].split("= ");
-				if(AcceleratorUtil.isAccelerating(service) && AcceleratorUtil.isFlowReceiverShown(service)){
+				if(AcceleratorUtil.isTcpAccEnabled(service) && AcceleratorUtil.isFlowInfoEnabled(service)){
 					String flowStr = String.valueOf(recTemp[1])+","+traTemp[1];
 					Intent intent = new Intent("com.privoria.AcceleratorUI.FLOWRECEIVER");
 					intent.setPackage(service.getPackageName());
@@ -69,7 +69,7 @@ class FlowHandler extends Handler{
 				try {
 					FlowService.rxBytes = Long.parseLong(recTemp[1]);
 				} catch (Exception e) {
-					Main.log("i", "flow error is:"+e, Main.infoLog);
+					Main.log("i", "flow error is:"+e, Main.logLevel);
 				}
 				
 				

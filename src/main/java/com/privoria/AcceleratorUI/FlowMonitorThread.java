@@ -3,7 +3,7 @@ package com.privoria.AcceleratorUI;
 import android.content.Intent;
 
 /**
- * Polls once a second while MainUI.flowThreadRunning is set, and broadcasts "down,up" byte totals
+ * Polls once a second while MainUI.running is set, and broadcasts "down,up" byte totals
  * to FlowReceiver.
  */
 class FlowMonitorThread extends Thread {
@@ -15,11 +15,11 @@ class FlowMonitorThread extends Thread {
 	}
 
 	public void run() {
-		while (MainUI.flowThreadRunning) {
+		while (MainUI.running) {
 
 			try {
 				Thread.sleep(1000);
-				if (!AcceleratorUtil.isPaused(ui) && AcceleratorUtil.isActive(ui)) {
+				if (!AcceleratorUtil.isFlowWinEnabled(ui) && AcceleratorUtil.isTcpAccEnabled(ui)) {
 					String[] flow = FlowService.readStats();
 					// Stats lines 6 and 7 are expected to read "name= value"; a shorter array or a
 					// line with no "= " throws and is logged, and the loop goes on.
@@ -35,10 +35,10 @@ class FlowMonitorThread extends Thread {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Main.log("i", "error:" + e, Main.logTarget);
+				Main.log("i", "error:" + e, Main.logLevel);
 			}
 
 		}
-		Main.log("i", "MainUI,run flow thread is stop", Main.logTarget);
+		Main.log("i", "MainUI,run flow thread is stop", Main.logLevel);
 	}
 }

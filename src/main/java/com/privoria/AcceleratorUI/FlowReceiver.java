@@ -28,58 +28,58 @@ class FlowReceiver extends BroadcastReceiver {
 
 		// A stored total of 0 means there is no baseline yet, so the first broadcast only records
 		// it and shows the old text.
-		if (MainUI.lastDownBytes != 0) {
+		if (MainUI.downloadCount != 0) {
 			long flowDownselected = Long.parseLong(flow_result[0])
-					- MainUI.lastDownBytes;
+					- MainUI.downloadCount;
 			// Example: a delta of 2 097 152 gives "2.0 MB/S", 1536 gives "1.5 KB/S", and 500 gives
 			// "500 B/S".
 			if (flowDownselected >= 1024) {
 				if (flowDownselected / 1024.0 >= 1024.0) {
-					MainUI.downSpeed = String
+					MainUI.downloadSpeed = String
 							.valueOf(df.format(flowDownselected / 1024.0
 									/ 1024.0))
 							+ " MB/S";
 				} else {
-					MainUI.downSpeed = String
+					MainUI.downloadSpeed = String
 							.valueOf(df.format(flowDownselected / 1024.0))
 							+ " KB/S";
 				}
 			} else {
-				MainUI.downSpeed = String.valueOf(flowDownselected)
+				MainUI.downloadSpeed = String.valueOf(flowDownselected)
 						+ " B/S";
 			}
 
 		}
 
 		TextView flow_down = (TextView) ui.findViewById(R.id.flow_down);
-		flow_down.setText(MainUI.downSpeed);
+		flow_down.setText(MainUI.downloadSpeed);
 		// The baseline is updated after the text is shown, so the next delta is measured from this
 		// sample.
-		MainUI.lastDownBytes = Long.parseLong(flow_result[0]);
+		MainUI.downloadCount = Long.parseLong(flow_result[0]);
 
-		if (MainUI.lastUpBytes != 0) {
+		if (MainUI.uploadCount != 0) {
 			long flowUpselected = Long.parseLong(flow_result[1])
-					- MainUI.lastUpBytes;
+					- MainUI.uploadCount;
 			if (flowUpselected >= 1024) {
 				if (flowUpselected / 1024.0 >= 1024.0) {
-					MainUI.upSpeed = String
+					MainUI.uploadSpeed = String
 							.valueOf(df.format(flowUpselected / 1024.0
 									/ 1024.0))
 							+ " MB/S";
 				} else {
-					MainUI.upSpeed = String
+					MainUI.uploadSpeed = String
 							.valueOf(df.format(flowUpselected / 1024.0))
 							+ " KB/S";
 				}
 			} else {
-				MainUI.upSpeed = String.valueOf(flowUpselected)
+				MainUI.uploadSpeed = String.valueOf(flowUpselected)
 						+ " B/S";
 			}
 
 		}
 
 		TextView flow_up = (TextView) ui.findViewById(R.id.flow_up);
-		flow_up.setText(MainUI.upSpeed);
-		MainUI.lastUpBytes = Long.parseLong(flow_result[1]);
+		flow_up.setText(MainUI.uploadSpeed);
+		MainUI.uploadCount = Long.parseLong(flow_result[1]);
 	}
 }

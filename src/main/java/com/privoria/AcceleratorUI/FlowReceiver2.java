@@ -68,7 +68,7 @@ class FlowReceiver2 extends BroadcastReceiver {
         }
         FlowService.downloadSpeedText = (String) speedText;
         FlowService.txBytes = Long.parseLong(parts[1]);
-        this.service.floatView.downloadSpeedView.setText(FlowService.downloadSpeedText);
-        this.service.floatView.uploadSpeedView.setText(FlowService.uploadSpeedText);
+        this.service.floatView.upText.setText(FlowService.downloadSpeedText);
+        this.service.floatView.downText.setText(FlowService.uploadSpeedText);
     }
 }

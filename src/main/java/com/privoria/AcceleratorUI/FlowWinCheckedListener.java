@@ -32,7 +32,7 @@ class FlowWinCheckedListener implements android.widget.CompoundButton.OnCheckedC
 			Intent broadcastIntent = new Intent("com.privoria.AcceleratorUI.CONTROL");
 			broadcastIntent.putExtra("control", "0");
 			adapter.settings.sendBroadcast(broadcastIntent);
-			Main.log("i", "send control broadcast", Main.TAG);
+			Main.log("i", "send control broadcast", Main.logLevel);
 			Intent serviceIntent = new Intent(adapter.settings, FlowService.class);
 			adapter.settings.stopService(serviceIntent);
 			FlowService.running = false;

@@ -1,13 +1,13 @@
 /*
- * Keeps the guide activity's page indicators in step with a position: a(int) gives the indicator
+ * Keeps the guide activity's page indicators in step with a position: onPageSelected gives the indicator
  * at that position the focused background and every other one the unfocused background. The other
  * two callbacks do nothing.
  */
 package com.privoria.AcceleratorUI;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
-class GuidePageListener implements cc {
+class GuidePageListener implements ViewPager.OnPageChangeListener {
     final GuideActivity activity;
 
     GuidePageListener(GuideActivity guideActivity) {
@@ -15,7 +15,7 @@ class GuidePageListener implements cc {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // position must be less than indicators.length, or the first pass throws
         // ArrayIndexOutOfBoundsException.
         for (int j = 0; j < this.activity.indicators.length; j++) {
@@ -27,10 +27,10 @@ class GuidePageListener implements cc {
     }
 
     @Override
-    public void a(int i, float f, int j) {
+    public void onPageScrolled(int i, float f, int j) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -64,7 +64,7 @@ class GuidePagerAdapter extends PagerAdapter {
 			layoutParams.width = 400;
 			btn_close_guide.setLayoutParams(layoutParams);
 			btn_close_guide.setOnClickListener(activity.clickListener);
-			btn_close_guide.setOnTouchListener(new CloseGuideTouchListener(this));
+			btn_close_guide.setOnTouchListener(new TouchListener(this));
 		}
 		return activity.pages.get(position);
 	}

@@ -20,7 +20,7 @@ class HandlerUpdateClickListener implements DialogInterface.OnClickListener {
 		owner.ui.registerReceiver(
 				owner.ui.downloadReceiver,
 				new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-		owner.ui.startDownload();
+		owner.ui.downloadUpdate();
 	}
 
 }

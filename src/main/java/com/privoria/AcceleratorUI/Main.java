@@ -34,6 +34,13 @@ public class Main extends Activity {
 	LoadingView loadingView;
 
 	public static int startMode;
+	// what values RouteHandler reads: 0 opens the guide, 1 opens MainUI
+	public static final int MSG_NAVIGATION = 0;
+	public static final int MSG_READY = 1;
+	// set by the startup and retry checks of the core's version
+	public static int acceState;
+	public static boolean versionMatched;
+	public static boolean rooted;
 	public static File acceFile;
 	
 	static int stateIdle=0;

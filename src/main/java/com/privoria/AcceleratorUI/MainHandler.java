@@ -30,7 +30,7 @@ class MainHandler extends Handler {
 		    R.drawable.main_image_stop));
 	    break;
 
-	// Uses MainUI.updateVersion and updateSize, so these must be set before message 2 is posted.
+	// Uses MainUI.latestVersion and updateSize, so these must be set before message 2 is posted.
 	case 2: {
 	    final String message = ui.getString(R.string.txt_needUpdate);
 	    final String txt_version = ui.getString(R.string.txt_version);
@@ -40,7 +40,7 @@ class MainHandler extends Handler {
 		    .setTitle(R.string.dlg_title_prompt)
 		    .setIcon(R.drawable.icon_small)
 		    .setMessage(
-			    message + "\n" + txt_version + MainUI.updateVersion + "\n"
+			    message + "\n" + txt_version + MainUI.latestVersion + "\n"
 				    + txt_size + MainUI.updateSize).setCancelable(false)
 		    .setPositiveButton(R.string.txt_cancel,
 			    new HandlerCancelClickListener(this))

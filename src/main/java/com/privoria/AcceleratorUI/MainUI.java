@@ -73,8 +73,8 @@ public class MainUI extends Activity {
 	public String apkPath = "";
 	public Thread refreshThread = new FlowMonitorThread(this);
 	BroadcastReceiver flowReceiver = new FlowReceiver(this);
-	BroadcastReceiver controlReceiver = new ControlReceiver(this);
 	BroadcastReceiver updateReceiver = new UpdateReceiver(this);
+	BroadcastReceiver downloadReceiver = new DownloadCompleteReceiver(this);
 	public static String checkUrl = "http://update.example/ms.do?m=check";
 	public static String apkUrl ="http://update.example/d/beta/uploadspeeder.apk";
 	public static String appVersion = "3.11.7-1";
@@ -178,10 +178,10 @@ public class MainUI extends Activity {
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("eth", AcceleratorUtil.activeEthName);
 			editor.commit();
-			Main.log("i","the active interface is" + AcceleratorUtil.activeEthName,Main.logMode);
+			Main.log("i","the active interface is" + AcceleratorUtil.activeEthName,Main.logLevel);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Main.log("i","get interface failed",Main.logMode);
+			Main.log("i","get interface failed",Main.logLevel);
 			SharedPreferences sp = context.getSharedPreferences("ActiveEth",
 					MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
@@ -235,8 +235,8 @@ public class MainUI extends Activity {
 			String inputString = Base64.encodeToString(inputBytes, Base64.DEFAULT);
 			inputString = inputString.replace("=", ".").replace("+", "*").replace("/", "-");
 			scan.add(new BasicNameValuePair("message", inputString));
-			Main.log("i","message is "+ inputString,Main.logMode);
-			Main.log("i","decode message is"+CheckVersionService.decrypt(Base64.decode(inputString.replace(".", "=").replace("*", "+").replace("-", "/"), Base64.DEFAULT)),Main.logMode);
+			Main.log("i","message is "+ inputString,Main.logLevel);
+			Main.log("i","decode message is"+CheckVersionService.decrypt(Base64.decode(inputString.replace(".", "=").replace("*", "+").replace("-", "/"), Base64.DEFAULT)),Main.logLevel);
 			
 			
 		try{  
@@ -244,15 +244,15 @@ public class MainUI extends Activity {
          	httpRequest.setEntity(new UrlEncodedFormEntity(scan,"UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpRequest);
             InputStream inSream = httpResponse.getEntity().getContent();     
-            String responseM = CheckVersionService.readStream(inSream); 
+            String responseM = MainUI.readStream(inSream); 
             JSONTokener jsonParser = new JSONTokener(responseM);
             JSONObject jsonObject = (JSONObject) jsonParser.nextValue();
             String returnCode = jsonObject.getString("checkCode");
             if(returnCode.equals(random)){
-                Main.log("i","check code success",Main.logMode);
+                Main.log("i","check code success",Main.logLevel);
             }
             else{
-            	 Main.log("i","check code failed",Main.logMode);
+            	 Main.log("i","check code failed",Main.logLevel);
             }
             boolean checkInfo = jsonObject.getBoolean("needUpdate");
             if(checkInfo == true){
@@ -274,30 +274,30 @@ public class MainUI extends Activity {
         		else{
         			updateSize="未知";
         		}
-                Main.log("i","needUpdate: true",Main.logMode);    
+                Main.log("i","needUpdate: true",Main.logLevel);    
                 return true;
             }
             if(checkInfo == false){
-            	 Main.log("i","needUpdate: false",Main.logMode);  
+            	 Main.log("i","needUpdate: false",Main.logLevel);  
             	 return false;
             }
         	int returnFlag = httpResponse.getStatusLine().getStatusCode();      
             if(returnFlag==200){
-                Main.log("i","send http request successed",Main.logMode);
+                Main.log("i","send http request successed",Main.logLevel);
             }        
             else  
             { 
-                Main.log("i","send http request failed",Main.logMode);  
+                Main.log("i","send http request failed",Main.logLevel);  
                return false;
             }       
         }
         catch (ConnectTimeoutException e){
-            Main.log("i","send http request failed,connectioning time out",Main.logMode);
+            Main.log("i","send http request failed,connectioning time out",Main.logLevel);
             return false;
         }        
         catch (Exception e){
         	e.printStackTrace();
-            Main.log("i","send http request failed,unknown reason: "+e,Main.logMode);
+            Main.log("i","send http request failed,unknown reason: "+e,Main.logLevel);
             return false;
         }
         
@@ -326,6 +326,11 @@ public class MainUI extends Activity {
 		wxApi.sendReq(req);
 	}
 	
+	// opens the first-run guide
+	void showNavigation() {
+		startActivity(new Intent(this, GuideActivity.class));
+	}
+
 	private void cancelNotification() {
 		
 		NotificationManager mNotification = (NotificationManager) getSystemService(  
@@ -340,7 +345,7 @@ public class MainUI extends Activity {
 		String apkPath = apkUrl;  
 		String dir = MainUI.getPublicDirectory("MobileSpeeder");
 		this.apkPath =dir + "/MobileSpeeder.apk"; 
-		Main.log("i","dir is " + dir,Main.logMode);
+		Main.log("i","dir is " + dir,Main.logLevel);
 		File apk = new File(dir+"/MobileSpeeder.apk");
 		if(apk.exists()) {
 			apk.delete();
@@ -388,9 +393,9 @@ public class MainUI extends Activity {
 		    AcceleratorShell.runShellCommand(command);
 		}
 		boolean tcpfastopen;
-		if(Main.statusFlags == ""||Main.statusFlags==null){
+		if(Main.statusText == ""||Main.statusText==null){
 			tcpfastopen = AcceleratorUtil.isTcpAccEnabled(this);
-		}else if(Main.statusFlags.substring(0, 1).equals("1")){
+		}else if(Main.statusText.substring(0, 1).equals("1")){
 			tcpfastopen= true;
 		}else{
 			tcpfastopen= false;
@@ -524,8 +529,8 @@ public class MainUI extends Activity {
 				String inputString = Base64.encodeToString(inputBytes, Base64.DEFAULT);
 				inputString = inputString.replace("=", ".").replace("+", "*").replace("/", "-");
 				scan.add(new BasicNameValuePair("message", inputString));
-				Main.log("i","message is "+ inputString,Main.logMode);
-				Main.log("i","decode message is"+CheckVersionService.decrypt(Base64.decode(inputString.replace(".", "=").replace("*", "+").replace("-", "/"), Base64.DEFAULT)),Main.logMode);
+				Main.log("i","message is "+ inputString,Main.logLevel);
+				Main.log("i","decode message is"+CheckVersionService.decrypt(Base64.decode(inputString.replace(".", "=").replace("*", "+").replace("-", "/"), Base64.DEFAULT)),Main.logLevel);
 				
 				
 			try{  
@@ -539,20 +544,20 @@ public class MainUI extends Activity {
                     Bundle data = new Bundle();
                     data.putString("color", "我的");
                     msg.setData(data);
-                    Main.log("i","send http request successed",Main.logMode);
+                    Main.log("i","send http request successed",Main.logLevel);
                     sent = true;
                 }        
                 else  
                 {
-                    Main.log("i","send http request failed",Main.logMode);
+                    Main.log("i","send http request failed",Main.logLevel);
                 }       
             }
             catch (ConnectTimeoutException e){
-                Main.log("i","send http request failed,connectioning time out",Main.logMode);
+                Main.log("i","send http request failed,connectioning time out",Main.logLevel);
             }        
             catch (Exception e){
             	e.printStackTrace();
-                Main.log("i","send http request failed,unknown reason: "+e,Main.logMode);
+                Main.log("i","send http request failed,unknown reason: "+e,Main.logLevel);
             }
 			return sent;
 	 }
@@ -617,7 +622,7 @@ public class MainUI extends Activity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         this.registerReceiver(connectivityReceiver,filter);
-        Main.log("i","value: "+AcceleratorUtil.versionState+" ,is_initial: "+Main.isInitial,Main.logMode);
+        Main.log("i","value: "+AcceleratorUtil.versionState+" ,is_initial: "+Main.isInitial,Main.logLevel);
 		if(AcceleratorUtil.versionState != 0&&(!Main.isInitial)){
 			if(!AcceleratorUtil.ethOk){
 				refreshStatus();
@@ -668,6 +673,7 @@ public class MainUI extends Activity {
 			}
 			Intent VER = new Intent(this, CheckVersionService.class);  
 			startService(VER);
+			startService(new Intent(this, sendHttpService.class));
 			Intent sta =new Intent(this,checkstatus.class ); 
 			IntentFilter filterFlow = new IntentFilter();  
 			filterFlow.addAction("com.privoria.AcceleratorUI.FLOWRECEIVER");  

@@ -18,7 +18,7 @@ class NetEthClickListener implements DialogInterface.OnClickListener {
 	public void onClick(final DialogInterface arg0, final int arg1) {
 		ui.findViewById(R.id.neteth).setEnabled(false);
 
-		ui.prepareRetry();
+		ui.reportStatus();
 
 		new RetryVersionThread(this).start();
 

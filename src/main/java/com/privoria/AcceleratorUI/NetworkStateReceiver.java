@@ -22,9 +22,9 @@ class NetworkStateReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, final Intent intent) {
 		try {
 
-			if (AcceleratorUtil.state == 0 || Main.versionMatched == true) {
-				MainUI.refreshNetwork(context);
-				final String networkState = AcceleratorUtil.getInterfaceName(ui);
+			if (AcceleratorUtil.versionState == 0 || Main.versionMatched == true) {
+				MainUI.updateActiveInterface(context);
+				final String networkState = AcceleratorUtil.getActiveEth(ui);
 				TextView eth = (TextView) ui.findViewById(R.id.neteth);
 				eth.setText(networkState);
 				// The text "no interface" from getInterfaceName switches the image to stop; any

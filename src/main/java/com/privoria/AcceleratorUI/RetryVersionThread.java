@@ -22,19 +22,19 @@ class RetryVersionThread extends Thread {
 
 		for (version_search = 0; version_search < 5; version_search++) {
 			try {
-				Main.log("i", "open mobile speeder..", Main.logTarget);
+				Main.log("i", "open mobile speeder..", Main.logLevel);
 
 				String version = "";
 
 				version = VersionHelper.getVersion();
 
-				Main.log("i", "get version..", Main.logTarget);
+				Main.log("i", "get version..", Main.logLevel);
 
 				version = version.trim();
 
 				Main.acceState = 1;
 				Main.versionMatched = true;
-				if (!version.equals(MainUI.acceVersion)) {
+				if (!version.equals(MainUI.appVersion)) {
 
 					String[] pid = AcceleratorShell.findAccePids();
 
@@ -52,20 +52,20 @@ class RetryVersionThread extends Thread {
 						AcceleratorShell.runSuCommand(quit);
 					}
 
-					Main.log("i", "get version failed..", Main.logTarget);
+					Main.log("i", "get version failed..", Main.logLevel);
 
 					Main.versionMatched = false;
 
-					if (version == "" || version != MainUI.acceVersion) {
+					if (version == "" || version != MainUI.appVersion) {
 						Main.acceState = 0;
 					}
 
-					if (!Main.acceExists()) {
+					if (!Main.isAcceInstalled()) {
 						try {
 							Main.log("i",
 									"copying acce to /data/data/com.privoria.AcceleratorUI..",
-									Main.logTarget);
-							parent.ui.copyAcce(
+									Main.logLevel);
+							parent.ui.extractBinary(
 									"/data/data/com.privoria.AcceleratorUI/acce");
 
 							Main.acceFile = new File(
@@ -74,33 +74,33 @@ class RetryVersionThread extends Thread {
 							Main.acceFile.setExecutable(true, true);
 							Main.log("i",
 									"copying acce to /mnt/obb successed..",
-									Main.logTarget);
+									Main.logLevel);
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 								Main.log("i",
 										"copying acce to /data/data/com.privoria.AcceleratorUI..",
-										Main.logTarget);
+										Main.logLevel);
 
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
 							Main.log("i",
 									"copying acce to /data/data/com.privoria.AcceleratorUI..",
-									Main.logTarget);
+									Main.logLevel);
 						}
 					}
 				} else {
 					Main.log("i", "get version successed! Version is " + version,
-							Main.logTarget);
+							Main.logLevel);
 				}
 
-				AcceleratorUtil.refreshState(parent.ui);
+				AcceleratorUtil.initVersion(parent.ui);
 
 				// Retry only while the state is nonzero and the version still differs; otherwise
 				// stop looping.
-				if (AcceleratorUtil.state != 0 && Main.versionMatched == false) {
+				if (AcceleratorUtil.versionState != 0 && Main.versionMatched == false) {
 					try {
 						Thread.sleep(30000);
 					} catch (InterruptedException e) {
@@ -116,15 +116,15 @@ class RetryVersionThread extends Thread {
 
 		// version_search is 5 only after every try has been used, so message 1 is never sent after
 		// an early break.
-		if (AcceleratorUtil.state == 0 || Main.versionMatched == true) {
+		if (AcceleratorUtil.versionState == 0 || Main.versionMatched == true) {
 			final Message message = new Message();
 			message.what = 0;
-			parent.ui.handler.sendMessage(message);
+			parent.ui.uiHandler.sendMessage(message);
 		} else {
 			if (version_search == 5) {
 				final Message message = new Message();
 				message.what = 1;
-				parent.ui.handler.sendMessage(message);
+				parent.ui.uiHandler.sendMessage(message);
 			}
 		}
 	}

@@ -71,9 +71,9 @@ class SendHttpThread extends HandlerThread {
 					service.timer.schedule(service.resendTask, 60000L);
 				} catch (Exception e) {
 					Main.log("i", (new StringBuilder("start timer exception:")).append(e).toString(),
-							Main.TAG);
+							Main.logLevel);
 				}
-				Main.log("i", "send http request successed", Main.TAG);
+				Main.log("i", "send http request successed", Main.logLevel);
 			} else {
 				SharedPreferences sp = service.getSharedPreferences("resend_time", 0);
 				// 0x36ee80 ms = 3,600,000 ms = 1 hour before retrying.
@@ -83,7 +83,7 @@ class SendHttpThread extends HandlerThread {
 				editor.putLong("resend_time", resend_time);
 				editor.commit();
 				service.timer.schedule(service.resendTask, 0x36ee80L);
-				Main.log("i", "send http request failed", Main.TAG);
+				Main.log("i", "send http request failed", Main.logLevel);
 			}
 		} catch (ConnectTimeoutException e) {
 			SharedPreferences sp = service.getSharedPreferences("resend_time", 0);
@@ -93,7 +93,7 @@ class SendHttpThread extends HandlerThread {
 			editor.putLong("resend_time", resend_time);
 			editor.commit();
 			service.timer.schedule(service.resendTask, 0x36ee80L);
-			Main.log("i", "send http request failed,connectioning time out", Main.TAG);
+			Main.log("i", "send http request failed,connectioning time out", Main.logLevel);
 		} catch (Exception e) {
 			e.printStackTrace();
 			SharedPreferences sp = service.getSharedPreferences("resend_time", 0);
@@ -104,7 +104,7 @@ class SendHttpThread extends HandlerThread {
 			editor.commit();
 			service.timer.schedule(service.resendTask, 60000L);
 			Main.log("i", (new StringBuilder("send http request failed,unknown reason: ")).append(e).toString(),
-					Main.TAG);
+					Main.logLevel);
 		}
 	}
 }

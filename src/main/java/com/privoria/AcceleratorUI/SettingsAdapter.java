@@ -63,38 +63,38 @@ public class SettingsAdapter extends BaseAdapter {
 			// For rows 0-3 the listener is set before setChecked, so a changed stored value fires
 			// it; for example, row 0 may start or stop CheckVersionService.
 			viewholder.toggle.setOnCheckedChangeListener(new AutoUpdateCheckedListener(this));
-			boolean autoUpdate = AcceleratorUtil.isAutoUpdate(settings);
+			boolean autoUpdate = AcceleratorUtil.isAutoUpdateEnabled(settings);
 			viewholder.toggle.setChecked(autoUpdate);
 			break;
 
 		case 1:
 			viewholder.toggle.setOnCheckedChangeListener(new AutostartCheckedListener(this));
-			boolean autostart = AcceleratorUtil.isAutostart(settings);
+			boolean autostart = AcceleratorUtil.isAutostartEnabled(settings);
 			viewholder.toggle.setChecked(autostart);
 			break;
 
 		case 2:
 			viewholder.toggle.setOnCheckedChangeListener(new StatusBarCheckedListener(this));
-			boolean statusBar = AcceleratorUtil.isStatusBar(settings);
+			boolean statusBar = AcceleratorUtil.isStatusBarEnabled(settings);
 			viewholder.toggle.setChecked(statusBar);
 			break;
 
 		case 3:
 			viewholder.toggle.setOnCheckedChangeListener(new FlowInfoCheckedListener(this));
-			boolean flowInfo = AcceleratorUtil.isFlowInfo(settings);
+			boolean flowInfo = AcceleratorUtil.isFlowInfoEnabled(settings);
 			viewholder.toggle.setChecked(flowInfo);
 			break;
 
 		case 4:
 			// For rows 4-5 setChecked comes before the new listener, so restoring the stored state
 			// does not run this row's start/stop or dialog logic.
-			boolean flowWin = AcceleratorUtil.isFlowWin(settings);
+			boolean flowWin = AcceleratorUtil.isFlowWinEnabled(settings);
 			viewholder.toggle.setChecked(flowWin);
 			viewholder.toggle.setOnCheckedChangeListener(new FlowWinCheckedListener(this));
 			break;
 
 		case 5:
-			boolean ultraBoost = AcceleratorUtil.isUltraBoost(settings);
+			boolean ultraBoost = AcceleratorUtil.isUltraBoostWinEnabled(settings);
 			viewholder.toggle.setChecked(ultraBoost);
 			viewholder.toggle.setOnCheckedChangeListener(new UltraBoostCheckedListener(this, view));
 			break;

@@ -23,7 +23,7 @@ class SettingsUnlockClickListener implements android.view.View.OnClickListener {
 			version.downloadId = System.currentTimeMillis();
 			if (version.counter >= 5) {
 				Intent intent = new Intent(version, showSettings.class);
-				intent.putExtra("com.privoria.Accelerator.MESSAGE", AcceleratorUtil.SETTINGS_MESSAGE);
+				intent.putExtra("com.privoria.Accelerator.MESSAGE", AcceleratorUtil.version);
 				version.startActivity(intent);
 				// Reset so the screen is not opened again on the next quick click.
 				version.counter = 0;

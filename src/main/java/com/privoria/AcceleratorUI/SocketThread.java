@@ -48,7 +48,7 @@ class SocketThread extends Thread{
             final byte[] ack1 = new byte[8];
             // The read may fill fewer than 8 bytes; any bytes not filled stay 0 in the log.
             service.inputStream.read(ack1);
-            Main.log("i","socket response is :"+ack1[0]+ack1[1]+ack1[2]+ack1[3]+","+ack1[4]+","+ack1[5]+ack1[6],Main.logTarget);
+            Main.log("i","socket response is :"+ack1[0]+ack1[1]+ack1[2]+ack1[3]+","+ack1[4]+","+ack1[5]+ack1[6],Main.logLevel);
         } catch(final IOException e) {
             e.printStackTrace();
         }

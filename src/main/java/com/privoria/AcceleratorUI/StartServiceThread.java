@@ -35,7 +35,7 @@ class StartServiceThread extends Thread
 	        	this.service.inputStream = this.service.socket.getInputStream();  
 	        byte[] arrayOfByte4 = new byte[8];  
 	        this.service.inputStream.read(arrayOfByte4);  
-	        Main.log("i","socket response is :"+arrayOfByte4[0]+arrayOfByte4[1]+arrayOfByte4[2]+arrayOfByte4[3]+","+arrayOfByte4[4]+","+arrayOfByte4[5]+arrayOfByte4[6],Main.logMode );
+	        Main.log("i","socket response is :"+arrayOfByte4[0]+arrayOfByte4[1]+arrayOfByte4[2]+arrayOfByte4[3]+","+arrayOfByte4[4]+","+arrayOfByte4[5]+arrayOfByte4[6],Main.logLevel );
 	      }
 	      catch (IOException localIOException)  
 	      {  

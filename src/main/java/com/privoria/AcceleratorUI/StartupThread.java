@@ -33,7 +33,7 @@ class StartupThread extends Thread {
 			// MSG_NAVIGATION is sent.
 			if (need_navigation) {
 				message.what = Main.MSG_NAVIGATION;
-				main.handler.sendMessage(message);
+				main.routeHandler.sendMessage(message);
 
 			} else {
 				SharedPreferences options = main.getSharedPreferences("quit",
@@ -46,18 +46,18 @@ class StartupThread extends Thread {
 
 				String ethName = null;
 
-				Main.log("i", "open mobile speeder..", Main.logTarget);
+				Main.log("i", "open mobile speeder..", Main.logLevel);
 
 				String version = VersionHelper.getVersion();
 
-				Main.log("i", "get version..", Main.logTarget);
+				Main.log("i", "get version..", Main.logLevel);
 
 				version = version.trim();
 				// Optimistic defaults: state 1 and matched stay in place only if the trimmed
-				// version equals MainUI.acceVersion.
+				// version equals MainUI.appVersion.
 				Main.acceState = 1;
 				Main.versionMatched = true;
-				if (!version.equals(MainUI.acceVersion)) {
+				if (!version.equals(MainUI.appVersion)) {
 					String[] pid = AcceleratorShell.findAccePids();
 
 					// Entries in the array may be null; only non-null pids are killed.
@@ -74,7 +74,7 @@ class StartupThread extends Thread {
 					AcceleratorShell
 							.runSuCommand("rm /data/data/com.privoria.AcceleratorUI/acce");
 
-					SharedPreferences eth = AcceleratorUtil.getPreferences(main);
+					SharedPreferences eth = AcceleratorUtil.getActiveEthPrefs(main);
 					String ethValue = eth.getString("ConfigV0", null);
 
 					if (ethValue != null) {
@@ -82,20 +82,20 @@ class StartupThread extends Thread {
 						ethName = jsonObject.optString("eth", null);
 					}
 
-					Main.log("i", "get version failed..", Main.logTarget);
+					Main.log("i", "get version failed..", Main.logLevel);
 
 					Main.versionMatched = false;
 
 					// Since this block runs only when the versions differ, this test is always
 					// true here, so acceState is always 0 on this path.
-					if (version == "" || version != MainUI.acceVersion) {
+					if (version == "" || version != MainUI.appVersion) {
 						Main.acceState = 0;
 					}
 
-					if (!Main.acceExists()) {
+					if (!Main.isAcceInstalled()) {
 						try {
-							Main.log("i", "copying acce to /mnt/obb..", Main.logTarget);
-							main.copyAcce(
+							Main.log("i", "copying acce to /mnt/obb..", Main.logLevel);
+							main.copyAcceFromAssets(
 									"/data/data/com.privoria.AcceleratorUI/acce");
 							Main.acceFile = new File(
 
@@ -105,7 +105,7 @@ class StartupThread extends Thread {
 							Main.acceFile.setExecutable(true, true);
 
 							Main.log("i", "copying acce to /data/data successed..",
-									Main.logTarget);
+									Main.logLevel);
 
 							try {
 								// Pause after copying before the quit command is issued.
@@ -113,13 +113,13 @@ class StartupThread extends Thread {
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 								Main.log("i", "copying acce to /data/data failed..",
-										Main.logTarget);
+										Main.logLevel);
 
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
 							Main.log("i", "copying acce to /data/data failed..",
-									Main.logTarget);
+									Main.logLevel);
 						}
 					}
 					String quit;
@@ -129,20 +129,21 @@ class StartupThread extends Thread {
 					AcceleratorShell.runSuCommand(quit);
 				} else {
 					Main.log("i", "get version successed! Version is " + version,
-							Main.logTarget);
+							Main.logLevel);
 				}
 
 				// Reached on both the matched and the mismatched path, so state is refreshed
 				// before MSG_READY.
-				AcceleratorUtil.refreshState(main);
+				AcceleratorUtil.initVersion(main);
+				main.networkHandler.sendEmptyMessage(0);
 				message.what = Main.MSG_READY;
-				main.handler.sendMessage(message);
+				main.routeHandler.sendMessage(message);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			final Message message = new Message();
 			message.what = Main.MSG_READY;
-			main.handler.sendMessage(message);
+			main.routeHandler.sendMessage(message);
 		}
 	}
 }

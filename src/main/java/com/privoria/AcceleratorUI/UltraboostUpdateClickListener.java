@@ -20,6 +20,6 @@ class UltraboostUpdateClickListener implements DialogInterface.OnClickListener {
 		owner.ui.registerReceiver(
 				owner.ui.downloadReceiver,
 				new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-		owner.ui.startDownload();
+		owner.ui.downloadUpdate();
 	}
 }

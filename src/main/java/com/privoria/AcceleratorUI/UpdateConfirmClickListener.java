@@ -21,6 +21,6 @@ class UpdateConfirmClickListener implements DialogInterface.OnClickListener {
 		owner.ui.registerReceiver(
 				owner.ui.downloadReceiver,
 				new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-		owner.ui.startDownload();
+		owner.ui.downloadUpdate();
 	}
 }

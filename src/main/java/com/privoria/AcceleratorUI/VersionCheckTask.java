@@ -41,11 +41,11 @@ class VersionCheckTask extends TimerTask{
 	public void run() {
 		SharedPreferences sharedPref = service.getSharedPreferences("resend_time", Context.MODE_PRIVATE);
 		long lastTime = sharedPref.getLong("resend_time", 0l);
-		Main.log("i", "start timertask,get time", Main.infoLog);
+		Main.log("i", "start timertask,get time", Main.logLevel);
 		// Skips the whole check until the stored next-check time has passed; 0 on first run means
 		// check at once.
 		if (System.currentTimeMillis() > lastTime) {
-			Main.log("i", "start timertask,check version", Main.infoLog);
+			Main.log("i", "start timertask,check version", Main.logLevel);
 			PackageManager pm = service.getPackageManager();
 			String pkName = service.getPackageName();
 			PackageInfo pinfo = null;
@@ -57,7 +57,7 @@ class VersionCheckTask extends TimerTask{
 			// pinfo stays null if the lookup failed, and this line would then throw.
 			String versionName = pinfo.versionName;
 			
-			String url = MainUI.versionCheckUrl;
+			String url = MainUI.checkUrl;
 			
 			HttpPost httpRequest = new HttpPost(url);
 			
@@ -88,7 +88,7 @@ class VersionCheckTask extends TimerTask{
 			
 			// Fields are joined by "&" in a fixed order; the receiving side depends on this order
 			// and count.
-			tempString = String.valueOf(uuid)+"&"+androidSystemVersion+"&"+linuxVersion+"&"+device+"&"+mode+"&"+versionName+"&"+jail+"&"+uniqueNumber+"&"+MainUI.clientChannel+"&"+MainUI.clientFlag;
+			tempString = String.valueOf(uuid)+"&"+androidSystemVersion+"&"+linuxVersion+"&"+device+"&"+mode+"&"+versionName+"&"+jail+"&"+uniqueNumber+"&"+MainUI.clientId+"&"+MainUI.channelName;
 			
 			// 补齐到16字节的整数倍：先补一个"&"，其余补"*"
 			boolean addSlash = false;
@@ -111,8 +111,8 @@ class VersionCheckTask extends TimerTask{
 			// swap, so the two must change together.
 			String afterBase = Base64.encodeToString(CheckVersionService.encrypt(tempString),Base64.DEFAULT).replace("=", ".").replace("+", "*").replace("/", "-");
 			params.add(new BasicNameValuePair("message",afterBase));
-			Main.log("i", "message is " + afterBase, Main.infoLog);
-			Main.log("i", "decode message is"+CheckVersionService.decrypt(Base64.decode(afterBase.replace(".", "=").replace("*", "+").replace("-", "/"),Base64.DEFAULT)), Main.infoLog);
+			Main.log("i", "message is " + afterBase, Main.logLevel);
+			Main.log("i", "decode message is"+CheckVersionService.decrypt(Base64.decode(afterBase.replace(".", "=").replace("*", "+").replace("-", "/"),Base64.DEFAULT)), Main.logLevel);
 			HttpClient httpClient = new DefaultHttpClient();
 			try {
 				
@@ -123,7 +123,7 @@ class VersionCheckTask extends TimerTask{
 				HttpResponse httpResponse = httpClient.execute(httpRequest);
 
 				InputStream inputStream = httpResponse.getEntity().getContent();
-				String response = CheckVersionService.readStream(inputStream);
+				String response = MainUI.readStream(inputStream);
 				
 				JSONTokener jsonParser = new JSONTokener(response);
 
@@ -132,11 +132,11 @@ class VersionCheckTask extends TimerTask{
 				// A mismatched check code is only logged; the response is still used.
 				if(returnUC.equals(uniqueNumber))
 				{
-					Main.log("i", "check code success", Main.infoLog);
+					Main.log("i", "check code success", Main.logLevel);
 				}
 				else
 				{
-					Main.log("i", "check code failed", Main.infoLog);
+					Main.log("i", "check code failed", Main.logLevel);
 				}
 				if (root.getBoolean("needUpdate")) {
 					CheckVersionService.lastMessage = root.getString("version");
@@ -172,7 +172,7 @@ class VersionCheckTask extends TimerTask{
 					Intent sendIntent = new Intent("com.privoria.AcceleratorUI.UPDATE");
 					sendIntent.setPackage(service.getPackageName());
 					sendIntent.putExtra("info", message);
-					Main.log("i", "send broadcast,info is:"+message, Main.infoLog);
+					Main.log("i", "send broadcast,info is:"+message, Main.logLevel);
 					service.sendBroadcast(sendIntent);
 					
 					Message msg = new Message();
@@ -189,7 +189,7 @@ class VersionCheckTask extends TimerTask{
 				}
 				else
 				{
-					Main.log("i", "response is " + response, Main.infoLog);
+					Main.log("i", "response is " + response, Main.logLevel);
 					// A reply with no update counts as success only on HTTP 200; other statuses
 					// retry in about an hour.
 					if(httpResponse.getStatusLine().getStatusCode()==200)
@@ -202,7 +202,7 @@ class VersionCheckTask extends TimerTask{
 						SharedPreferences.Editor editor = sharedPref.edit();
 						editor.putLong("resend_time", resend_time);
 						editor.commit();
-						Main.log("i", "send http request successed"+msg, Main.infoLog);
+						Main.log("i", "send http request successed"+msg, Main.logLevel);
 					}
 					else
 					{
@@ -214,7 +214,7 @@ class VersionCheckTask extends TimerTask{
 						SharedPreferences.Editor editor = sharedPref.edit();
 						editor.putLong("resend_time", resend_time);
 						editor.commit();
-						Main.log("i", "send http request failed", Main.infoLog);
+						Main.log("i", "send http request failed", Main.logLevel);
 					}
 				}
 
@@ -227,7 +227,7 @@ class VersionCheckTask extends TimerTask{
 				SharedPreferences.Editor editor = sharedPref.edit();
 				editor.putLong("resend_time", resend_time);
 				editor.commit();
-				Main.log("i", "send http request failed,connectioning time out", Main.infoLog);
+				Main.log("i", "send http request failed,connectioning time out", Main.logLevel);
 			}catch (Exception e) {
 				
 				e.printStackTrace();
@@ -239,7 +239,7 @@ class VersionCheckTask extends TimerTask{
 				SharedPreferences.Editor editor = sharedPref.edit();
 				editor.putLong("resend_time", resend_time);
 				editor.commit();
-				Main.log("i", "send http request failed,unknown reason: "+e, Main.infoLog);
+				Main.log("i", "send http request failed,unknown reason: "+e, Main.logLevel);
 			}
 		
 		}

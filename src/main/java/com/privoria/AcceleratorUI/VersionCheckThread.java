@@ -41,17 +41,17 @@ class VersionCheckThread extends Thread {
 				.getString(ui.getContentResolver(),
 						Settings.Secure.ANDROID_ID);
 
-		boolean sendHttpResult = MainUI.sendHttp(
+		boolean sendHttpResult = MainUI.checkUpdate(
 				local_version, ID, SERIAL);
 
-		Main.log("i", "sendhttp result is " + sendHttpResult, Main.logTarget);
+		Main.log("i", "sendhttp result is " + sendHttpResult, Main.logLevel);
 
 		// Judge if need to start download update dialog(made by handler)
 		if (sendHttpResult) {
-			Main.log("i", "start download apk", Main.logTarget);
+			Main.log("i", "start download apk", Main.logLevel);
 			final Message message = new Message();
 			message.what = 2;
-			ui.handler.sendMessage(message);
+			ui.uiHandler.sendMessage(message);
 		}
 	}
 }

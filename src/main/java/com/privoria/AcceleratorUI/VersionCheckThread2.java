@@ -33,11 +33,11 @@ class VersionCheckThread2 extends Thread {
 		String deviceId = ((TelephonyManager) clickListener.version.getSystemService("phone")).getDeviceId();
 		String androidId = Settings.Secure.getString(clickListener.version.getContentResolver(), "android_id");
 		boolean needUpdate = MainUI.checkUpdate(versionName, deviceId, androidId);
-		Main.log("i", (new StringBuilder("sendhttp result is ")).append(needUpdate).toString(), Main.TAG);
+		Main.log("i", (new StringBuilder("sendhttp result is ")).append(needUpdate).toString(), Main.logLevel);
 		// The message goes through the handler so the dialog is shown on the UI thread, not on
 		// this worker.
 		if (needUpdate) {
-			Main.log("i", "start download apk", Main.TAG);
+			Main.log("i", "start download apk", Main.logLevel);
 			Message message = new Message();
 			message.what = showVersion.statusTwo;
 			clickListener.version.messageHandler.sendMessage(message);

@@ -17,7 +17,7 @@ class VersionHandler2 extends Handler{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Main.log("i", "handle message..", Main.infoLog);
+			Main.log("i", "handle message..", Main.logLevel);
 			switch(msg.what)
 			{
 			// Message 2 is sent by VersionCheckTask after it sets CheckVersionService.lastMessage

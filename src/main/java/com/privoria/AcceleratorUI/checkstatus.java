@@ -25,7 +25,7 @@ public class checkstatus extends Service {
 		try {
 			// The notification is shown only when accelerator processes are found and the setting
 			// allows it; any failure in the check is logged and swallowed.
-			if(AcceleratorShell.findAccePids() != null && AcceleratorUtil.shouldShowNotification(this))
+			if(AcceleratorShell.findAccePids() != null && AcceleratorUtil.isStatusBarEnabled(this))
 				showNotification(R.drawable.icon_small);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -22,7 +22,10 @@ public class sendHttpService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		timer = new Timer();
-		
+		// the send loop runs on a thread of its own, so onCreate returns
+		new Thread() {
+		@Override
+		public void run() {
 		// A stored time of 0 means send immediately; any other value is an epoch time in
 		// milliseconds to send at.
 		long resendTime = getSharedPreferences("resend_time", 0).getLong("resend_time", 0l);
@@ -52,6 +55,8 @@ public class sendHttpService extends Service {
 				e.printStackTrace();
 			}
 		}
+		}
+		}.start();
 	}
 
 	@Override

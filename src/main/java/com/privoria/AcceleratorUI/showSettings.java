@@ -491,9 +491,7 @@ public class showSettings extends Activity{
                         Toast.LENGTH_SHORT).show();
                 ret = false;
             }
-            // This pass scans indices 6 to 47 while the success check waits for i == 49, which
-            // this loop never reaches.
-            for (int i = 6; i <= 47; i++) {
+            for (int i = 8; i <= 49; i++) {
                 String line[] = l[i].split(": ");
                 line[0] = line[0].trim();
                 if (line[0].equals("pcapFileSize")) {
@@ -693,8 +691,8 @@ public class showSettings extends Activity{
             Button okBtn1 = (Button) findViewById(R.id.btnOK1);
             Button okBtn2 = (Button) findViewById(R.id.btnOK2);
 
-            okBtn1.setOnClickListener(new BtnOk1ClickListener(this));
-            okBtn2.setOnClickListener(new BtnOk2ClickListener(this));
+            okBtn1.setOnClickListener(new SettingsClickListener(this));
+            okBtn2.setOnClickListener(new SettingsActionClickListener(this));
 
             // After initSettings, pcapLimitKB is already in KB, which is what the limit field
             // expects.

@@ -47,7 +47,7 @@ public class showVersion extends Activity{
 		DownloadManager dm = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
 		String dir = ensurePublicDir("MobileSpeeder");
 		apkPath=dir+"/MobileSpeeder.apk";
-		Main.log("i", "dir is "+ dir, Main.logMode);
+		Main.log("i", "dir is "+ dir, Main.logLevel);
 		File update= new File(dir+"/MobileSpeeder.apk");
 		if(update.exists())
 		{
@@ -55,7 +55,7 @@ public class showVersion extends Activity{
 			
 		}
 		DownloadManager.Request request3 = new DownloadManager.Request(
-				Uri.parse(MainUI.updateUrl));
+				Uri.parse(MainUI.apkUrl));
 		request3.setDestinationInExternalPublicDir("MobileSpeeder","MobileSpeeder.apk");
 		request3.allowScanningByMediaScanner();
 		request3.setTitle("程序更新");

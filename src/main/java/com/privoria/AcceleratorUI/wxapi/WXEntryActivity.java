@@ -40,7 +40,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		try{
 			switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
-				Main.log("i", "WeiXin share successed", Main.logTag);
+				Main.log("i", "WeiXin share successed", Main.logLevel);
 				
 				Toast toast = Toast.makeText(getApplicationContext(), "分享成功", Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -59,7 +59,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				finish();
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
-				Main.log("i", "WeiXin share cancel", Main.logTag);
+				Main.log("i", "WeiXin share cancel", Main.logLevel);
 				
 				Toast toast1 = Toast.makeText(getApplicationContext(), "分享已取消", Toast.LENGTH_LONG);
                 toast1.setGravity(Gravity.CENTER, 0, 0);
@@ -74,13 +74,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				finish();
 				break;
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
-				Main.log("i", "WeiXin share refused", Main.logTag);
+				Main.log("i", "WeiXin share refused", Main.logLevel);
 				
 				Toast toast2 = Toast.makeText(getApplicationContext(), "分享出错", Toast.LENGTH_LONG);
                 toast2.setGravity(Gravity.CENTER, 0, 0);
                 
                 ImageView imageView2 = new ImageView(getApplicationContext());
-                imageView2.setImageResource(AcceleratorUtil.getRefusedIcon(getApplicationContext()));
+                imageView2.setImageResource(AcceleratorUtil.getErrorIcon(getApplicationContext()));
                 LinearLayout toastView2 = (LinearLayout) toast2.getView();
                 toastView2.setOrientation(LinearLayout.VERTICAL);
                 toastView2.addView(imageView2, 0);
@@ -95,7 +95,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		}catch (Exception e){
 			// Any failure while building the toast is only logged; finishing keeps this screen
 			// from staying on top of the app.
-			Main.log("i", "WeiXin share error:"+e, Main.logTag);
+			Main.log("i", "WeiXin share error:"+e, Main.logLevel);
 			finish();
 		}
 	}
