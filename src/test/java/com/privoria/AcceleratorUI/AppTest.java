@@ -29,7 +29,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -40,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
  * state, and the server stand-in started as a tested job needs it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LegacyStorageDownloadRequest.class)
 public abstract class AppTest {
 	static final File CORE_DIR = new File("/data/data/com.privoria.AcceleratorUI");
 	static final String CORE = CORE_DIR + "/acce";
@@ -74,6 +77,7 @@ public abstract class AppTest {
 		CheckVersionService.lastMessage = "";
 		ShadowToast.reset();
 		ShadowAlertDialog.reset();
+		ShadowDownloadManager.reset();
 		serverData = Files.createTempDirectory("stand-in").toFile();
 		serverApk = new File(serverData, "update.apk");
 		Files.write(serverApk.toPath(), new byte[3 * 1024]);
