@@ -100,20 +100,19 @@ public class AcceleratorShell {
 		String tcpAccEnable_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/tcpAccEnable=" + tcpAccEnable;
 		String conservMode_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/conservMode=" + conservMode;
 		String pcapEnable_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/pcapEnable=" + pcapEnable;
-		// The quoted value sits inside the outer quoted cmd= word, and the shell joins the
-		// adjacent quoted pieces. Example: pcapFileSize 64 gives cmd='pcapFileSize '64'', which
-		// reaches acce as the one argument cmd=pcapFileSize 64.
-		String pcapFileSize_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd='pcapFileSize " + shellQuote(pcapFileSize) + "'";
-		String ultraBoostWin_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd='ultraBoostWin " + shellQuote(ultraBoostWin) + "'";
-		String engine_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd='engine " + shellQuote(engine) + "'";
-		String pcapFileNum_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd='pcapFileNum " + shellQuote(pcapFileNum) + "'";
-		String pcapFilterProto_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd='pcapFilterProto " + shellQuote(pcapFilterProto) + "'";
-		String maxCwndLan_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd='maxCwndLan " + shellQuote(maxCwndLan) + "'";
-		String maxCwndWan_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd='maxCwndWan " + shellQuote(maxCwndWan) + "'";
-		String maxAdvWinLan_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd='maxAdvWinLan " + shellQuote(maxAdvWinLan) + "'";
-		String l2wQLimit_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd='l2wQLimit " + shellQuote(l2wQLimit) + "'";
-		String w2lQLimit_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd='w2lQLimit " + shellQuote(w2lQLimit) + "'";
-		String tcpFlags_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd='tcpFlags " + shellQuote(tcpFlags) + "'";
+		// The name and value are quoted together. Example: engine 16384 1024 16 gives
+		// cmd='engine 16384 1024 16', which reaches acce as the one argument /0/cmd=engine 16384 1024 16.
+		String pcapFileSize_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd=" + shellQuote("pcapFileSize " + pcapFileSize);
+		String ultraBoostWin_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd=" + shellQuote("ultraBoostWin " + ultraBoostWin);
+		String engine_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd=" + shellQuote("engine " + engine);
+		String pcapFileNum_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd=" + shellQuote("pcapFileNum " + pcapFileNum);
+		String pcapFilterProto_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd=" + shellQuote("pcapFilterProto " + pcapFilterProto);
+		String maxCwndLan_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd=" + shellQuote("maxCwndLan " + maxCwndLan);
+		String maxCwndWan_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd=" + shellQuote("maxCwndWan " + maxCwndWan);
+		String maxAdvWinLan_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd=" + shellQuote("maxAdvWinLan " + maxAdvWinLan);
+		String l2wQLimit_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd=" + shellQuote("l2wQLimit " + l2wQLimit);
+		String w2lQLimit_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd=" + shellQuote("w2lQLimit " + w2lQLimit);
+		String tcpFlags_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd=" + shellQuote("tcpFlags " + tcpFlags);
 		// Here the quoted value follows name= directly. Example: 1 gives advAccEnable='1', which
 		// arrives as advAccEnable=1.
 		String advAccEnable_cmd = "/data/data/com.privoria.AcceleratorUI/acce /0/advAccEnable=" + shellQuote(advAccEnable);
