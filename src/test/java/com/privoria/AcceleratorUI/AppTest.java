@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
  * state, and the server stand-in started as a tested job needs it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LegacyStorageDownloadRequest.class)
+@Config(shadows = {LegacyStorageDownloadRequest.class, LegacyTextToast.class})
 public abstract class AppTest {
 	static final File CORE_DIR = new File("/data/data/com.privoria.AcceleratorUI");
 	static final String CORE = CORE_DIR + "/acce";
