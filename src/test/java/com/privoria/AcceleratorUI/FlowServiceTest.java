@@ -94,7 +94,8 @@ public class FlowServiceTest extends AppTest {
 		}
 
 		installCore();
-		FlowService service = Robolectric.buildService(FlowService.class).create().get();
+		ServiceController<FlowService> controller = Robolectric.buildService(FlowService.class).create();
+		FlowService service = controller.get();
 		String[] stats = FlowService.readStats();
 		long received = Long.parseLong(stats[6].split("= ")[1]);
 		FlowService.rxBytes = received - 5 * 1024 * 1024;
@@ -102,5 +103,6 @@ public class FlowServiceTest extends AppTest {
 		service.handler.handleMessage(Message.obtain(null, 1));
 		assertEquals("5.0 MB/S", text(service.floatView.downText));
 		assertEquals("0 B/S", text(service.floatView.upText));
+		controller.destroy();
 	}
 }
