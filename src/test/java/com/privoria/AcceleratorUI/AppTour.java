@@ -56,6 +56,7 @@ public class AppTour extends AppTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("   dialog: " + shadowOf(dialog).getMessage());
+			ShadowAlertDialog.reset();
 		}
 		out.mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -84,7 +85,7 @@ public class AppTour extends AppTest {
 		show(Robolectric.buildActivity(Main.class).setup().get());
 		Activity guide = follow();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
-		pager.setCurrentItem(1);
+		pager.setCurrentItem(1, false);
 		show(guide);
 		pager.findViewById(R.id.btn_close_guide).performClick();
 		follow();
