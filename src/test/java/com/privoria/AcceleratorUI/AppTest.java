@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -27,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -99,6 +101,31 @@ public abstract class AppTest {
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+	}
+
+	/** The main screen as a later start opens it: core installed and started, Wi-Fi up. */
+	MainUI startedMainUI() throws Exception {
+		installCore();
+		connectWifi();
+		AcceleratorUtil.initVersion(app);
+		return Robolectric.buildActivity(MainUI.class).setup().get();
+	}
+
+	/** Sends bytes over this machine's loopback until the condition holds. */
+	static void trafficUntil(String what, BooleanSupplier condition) throws Exception {
+		try (ServerSocket sink = new ServerSocket(0); Socket out = new Socket("127.0.0.1", sink.getLocalPort());
+				Socket in = sink.accept()) {
+			OutputStream stream = out.getOutputStream();
+			waitFor(what, () -> {
+				try {
+					stream.write(new byte[64 * 1024]);
+					in.getInputStream().skip(in.getInputStream().available());
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				return condition.getAsBoolean();
+			}, 20000);
+		}
 	}
 
 	/** Puts the core stand-in where the app installs it, as a finished install leaves it. */

@@ -12,10 +12,6 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.ServerSocket;
-import java.net.Socket;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -26,23 +22,6 @@ public class FlowServiceTest extends AppTest {
 
 	private static String text(TextView view) {
 		return view.getText().toString();
-	}
-
-	/** Sends bytes over this machine's loopback until the condition holds. */
-	private static void trafficUntil(String what, java.util.function.BooleanSupplier condition) throws Exception {
-		try (ServerSocket sink = new ServerSocket(0); Socket out = new Socket("127.0.0.1", sink.getLocalPort());
-				Socket in = sink.accept()) {
-			OutputStream stream = out.getOutputStream();
-			waitFor(what, () -> {
-				try {
-					stream.write(new byte[64 * 1024]);
-					in.getInputStream().skip(in.getInputStream().available());
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-				return condition.getAsBoolean();
-			}, 20000);
-		}
 	}
 
 	@Test

@@ -16,10 +16,6 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.ServerSocket;
-import java.net.Socket;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,13 +28,6 @@ public class MainUITest extends AppTest {
 
 	static String text(MainUI ui, int id) {
 		return ((TextView) ui.findViewById(id)).getText().toString();
-	}
-
-	private MainUI startedMainUI() throws Exception {
-		installCore();
-		connectWifi();
-		AcceleratorUtil.initVersion(app);
-		return Robolectric.buildActivity(MainUI.class).setup().get();
 	}
 
 	@Test
@@ -68,19 +57,7 @@ public class MainUITest extends AppTest {
 	public void flowPanelShowsLiveSpeedsWhileTheFloatingWindowIsOff() throws Exception {
 		app.getSharedPreferences("flowWin", 0).edit().putBoolean("flowWin", false).commit();
 		MainUI ui = startedMainUI();
-		try (ServerSocket sink = new ServerSocket(0); Socket out = new Socket("127.0.0.1", sink.getLocalPort());
-				Socket in = sink.accept()) {
-			OutputStream stream = out.getOutputStream();
-			waitFor("a download speed", () -> {
-				try {
-					stream.write(new byte[64 * 1024]);
-					in.getInputStream().skip(in.getInputStream().available());
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-				return !text(ui, R.id.flow_down).equals("0 B/S") && !text(ui, R.id.flow_up).equals("0 B/S");
-			}, 20000);
-		}
+		trafficUntil("the speeds", () -> !text(ui, R.id.flow_down).equals("0 B/S") && !text(ui, R.id.flow_up).equals("0 B/S"));
 		assertTrue(text(ui, R.id.flow_down).matches("[0-9.]+ (B|KB|MB)/S"));
 	}
 

@@ -27,13 +27,6 @@ import org.robolectric.fakes.RoboMenuItem;
 
 public class MenuTest extends AppTest {
 
-	private MainUI startedMainUI() throws Exception {
-		installCore();
-		connectWifi();
-		AcceleratorUtil.initVersion(app);
-		return Robolectric.buildActivity(MainUI.class).setup().get();
-	}
-
 	private Intent select(MainUI ui, int item) {
 		while (nextActivity() != null) {
 		}
