@@ -5,9 +5,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Every method stores its child process in the shared static fields, so a later call overwrites
- * the handle of an earlier one. Callers on several threads share the same process and stream
- * fields.
+ * Each shell method keeps its child process in a local variable, so callers on several threads
+ * each drive their own process. startAcce keeps its root shell in the shared static fields.
  */
 public class AcceleratorShell {
 
@@ -25,8 +24,8 @@ public class AcceleratorShell {
 		
 	/**
 	 * Writes cmd into a root shell and returns without waiting for the command. It returns 255
-	 * only when an exception other than an interruption escapes. A command that runs and fails
-	 * still yields 0.
+	 * when the shell can't be started or the command can't be written to it. A command that runs
+	 * and fails still yields 0.
 	 */
 	public static int startAcce(String cmd) {
 		int exitValue = 0;
@@ -46,6 +45,7 @@ public class AcceleratorShell {
 				suOutput.flush();
 			} catch (Exception e) {
 				e.printStackTrace();
+				exitValue = 255;
 				Main.log("i", "start acce failed.#1", Main.logLevel);
 			}
 			finally {
@@ -124,7 +124,7 @@ public class AcceleratorShell {
 		DataOutputStream outputStream = null;
 		
 		try {
-			shellProcess = Runtime.getRuntime().exec("sh");
+			Process shellProcess = Runtime.getRuntime().exec("sh");
 			
 			outputStream = new DataOutputStream(shellProcess.getOutputStream());
 				
@@ -197,7 +197,7 @@ public class AcceleratorShell {
 		DataOutputStream outputStream = null;
 			
 		try {
-			shellProcess = Runtime.getRuntime().exec("su");
+			Process shellProcess = Runtime.getRuntime().exec("su");
 				
 			outputStream = new DataOutputStream(shellProcess.getOutputStream());
 			outputStream.writeBytes(eWolTimeSeEn_cmd + "\n");
@@ -258,7 +258,7 @@ public class AcceleratorShell {
 		DataOutputStream outputStream = null;
 			
 		try {
-			shellProcess = Runtime.getRuntime().exec("su");
+			Process shellProcess = Runtime.getRuntime().exec("su");
 
 			outputStream = new DataOutputStream(shellProcess.getOutputStream());
 			outputStream.writeBytes(advAccEnable_cmd + "\n");
@@ -319,6 +319,7 @@ public class AcceleratorShell {
 		// Output longer than 1000 lines raises an index exception. The catch below absorbs it, and
 		// the lines read so far are kept.
 		String[] ps = new String[1000];
+		Process shellProcess = null;
 		
 		try {	
 			shellProcess = Runtime.getRuntime().exec( "ps");
@@ -332,6 +333,10 @@ public class AcceleratorShell {
 			shellProcess.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// ends the child and closes its pipes when the read stopped early
+			if (shellProcess != null) {
+				shellProcess.destroy();
+			}
 		}
 		
 		return ps;
@@ -383,7 +388,7 @@ public class AcceleratorShell {
 		DataInputStream inputStream = null;
 		
 		try {
-			shellProcess = Runtime.getRuntime().exec("sh");
+			Process shellProcess = Runtime.getRuntime().exec("sh");
 			outputStream = new DataOutputStream(shellProcess.getOutputStream());
 			inputStream = new DataInputStream(shellProcess.getInputStream());
 			
@@ -416,7 +421,7 @@ public class AcceleratorShell {
 			    i++;
 			}  
 			
-			if (result[1] != "0") {
+			if (!"0".equals(result[1])) {
 				Main.log("i", "read config successed!", Main.logLevel);
 				Main.log("i", "read config successed!" + "The result is: " + result[0] + "," + result[1] + "," + result[2] +"," + result[3] +"," + result[4], Main.logLevel);
 			}else {
@@ -451,6 +456,7 @@ public class AcceleratorShell {
 	 * Runs cmd as root through su and waits until the shell exits. Output is not read.
 	 */
 	public static void  runSuCommand(String cmd){
+		Process shellProcess = null;
 		try{
 			// Everything after this point needs shellProcess. If exec throws, the second block
 			// fails on it, and that block logs the failure.
@@ -509,6 +515,7 @@ public class AcceleratorShell {
 	 */
 	public static void killAcceAndUnmount(String killCommand, String umountCommand){
 		DataOutputStream output = null;
+		Process shellProcess = null;
 		try {
 			shellProcess = Runtime.getRuntime().exec("su");
 		} catch (IOException e) {
@@ -576,6 +583,7 @@ public class AcceleratorShell {
 	public static void runShellCommand(String cmd){
 		
 		DataOutputStream output = null;
+		Process shellProcess = null;
 		
 		try{
 			shellProcess = Runtime.getRuntime().exec("sh");
@@ -638,7 +646,7 @@ public class AcceleratorShell {
 		String cmd1 = "/data/data/com.privoria.AcceleratorUI/acce /0/" + cmd;
 		
 		try{
-			shellProcess = Runtime.getRuntime().exec(cmd1);
+			Process shellProcess = Runtime.getRuntime().exec(cmd1);
 			DataInputStream input = new DataInputStream(shellProcess.getInputStream());
 	    	while((line = input.readLine()) != null){
 	    			result += line;

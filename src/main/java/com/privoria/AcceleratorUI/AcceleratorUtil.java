@@ -160,7 +160,7 @@ public final class AcceleratorUtil {
 				activeEthName="wifi-"+InterfaceName;
 
 			}
-			else if (info.getTypeName().equals("mobile") )
+			else if (info.getTypeName().equals("MOBILE") )
 			{
 				// Unlike the hotspot branch, ITFs[0] is used as listed, and a null array throws
 				// into the catch.
@@ -397,7 +397,7 @@ public final class AcceleratorUtil {
         {
             version=VersionHelper.getVersion();
             Main.log("i", "trying get version again.. ", logLevel);
-            if (version!="")
+            if (version!=null && !version.equals(""))
             {
             	// versionState and versionReady change only on this branch; on failure
             	// versionReady keeps its earlier value.

@@ -48,8 +48,8 @@ class DeviceInfoTask extends TimerTask{
         params.add(new BasicNameValuePair("ID", ID));
         params.add(new BasicNameValuePair("SERIAL", SERIAL));
 
+        final HttpClient httpClient = new DefaultHttpClient();
         try {
-            final HttpClient httpClient = new DefaultHttpClient();
             httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
             final HttpResponse httpResponse = httpClient.execute(httpRequest);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -110,6 +110,9 @@ class DeviceInfoTask extends TimerTask{
                     "timertask:send http request failed,unknown reason: " + e,
                     Main.logLevel);
 
+        } finally {
+            // closes the connection that the unread response holds
+            httpClient.getConnectionManager().shutdown();
         }
 
     }

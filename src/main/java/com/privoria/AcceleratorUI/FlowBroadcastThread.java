@@ -12,10 +12,10 @@ class FlowBroadcastThread extends Thread{
 	
 	@Override
 	public void run() {
-		try{
-			
-			while(FlowService.running)
-			{
+		while(FlowService.running)
+		{
+			// a failed read skips one tick; the loop goes on while the service runs
+			try{
 				Thread.sleep(1000);
 				String[] s = FlowService.readStats();
 				String[] a =(s[6].split("= "));
@@ -26,11 +26,11 @@ class FlowBroadcastThread extends Thread{
         		service.sendBroadcast(intent);
 				
 			}
-		}
-		catch(Exception e)
-		{
-			e.printStackTrace();
-			Main.log("i","error:"+e, Main.logLevel);
+			catch(Exception e)
+			{
+				e.printStackTrace();
+				Main.log("i","error:"+e, Main.logLevel);
+			}
 		}
 		Main.log("i","run flow thread is stop", Main.logLevel);
 	}

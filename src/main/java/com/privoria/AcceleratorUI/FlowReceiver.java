@@ -44,6 +44,8 @@ class FlowReceiver extends BroadcastReceiver {
 							.valueOf(df.format(flowDownselected / 1024.0))
 							+ " KB/S";
 				}
+			} else if (flowDownselected < 0) {
+				MainUI.downloadSpeed = "0 B/S";
 			} else {
 				MainUI.downloadSpeed = String.valueOf(flowDownselected)
 						+ " B/S";
@@ -71,6 +73,8 @@ class FlowReceiver extends BroadcastReceiver {
 							.valueOf(df.format(flowUpselected / 1024.0))
 							+ " KB/S";
 				}
+			} else if (flowUpselected < 0) {
+				MainUI.uploadSpeed = "0 B/S";
 			} else {
 				MainUI.uploadSpeed = String.valueOf(flowUpselected)
 						+ " B/S";

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 public class LoadingView extends ImageView implements Runnable{
 
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private int frameIndex = 0;
 	private int[] imageIds;
 	private int frameCount = 1;

@@ -81,7 +81,7 @@ public class Main extends Activity {
 			{
 				Log.d(Tag, Msg);
 			}
-			else if(('i'==level)&&(('d'==logLevel)||('v'==logLevel)))
+			else if(('i'==level)&&(('i'==logLevel)||('v'==logLevel)))
 			{
 				Log.i(Tag, Msg);	
 			}

@@ -156,7 +156,7 @@ public class MainUI extends Activity {
 				AcceleratorUtil.activeEthName = "wifi-"+AcceleratorUtil.getWifiInterfaceName(context);
 				SharedPreferences sf = context.getSharedPreferences("wifi", MODE_PRIVATE);
 			}
-			else if(netInfo.getTypeName().equals("mobile")){
+			else if(netInfo.getTypeName().equals("MOBILE")){
 				String[] ethNames = AcceleratorUtil.getInterfaceNames();
 				TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				int networkType = mTelephonyManager.getNetworkType();
@@ -430,12 +430,12 @@ public class MainUI extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        AcceleratorShell.runSuCommand("chmod 777 /data/data/com.privoria.AcceleratorUI");
+        AcceleratorShell.runSuCommand("chmod 755 /data/data/com.privoria.AcceleratorUI");
         File file = new File("/data/data/com.privoria.AcceleratorUI/acce");
         if(!file.exists()){
         	file.createNewFile();
         }
-        AcceleratorShell.runSuCommand("chmod 777 /data/data/com.privoria.AcceleratorUI/acce");
+        AcceleratorShell.runSuCommand("chmod 755 /data/data/com.privoria.AcceleratorUI/acce");
         	
             OutputStream os = new FileOutputStream(file);
             InputStream is = this.getAssets().open("acce");
@@ -495,7 +495,9 @@ public class MainUI extends Activity {
         	String fileContent=null;
         	try {
                    File file=new File(filePath);            
-                   fileContent = MainUI.readStream(new FileInputStream(file));
+                   FileInputStream in = new FileInputStream(file);
+                   fileContent = MainUI.readStream(in);
+                   in.close();
         	}catch (Exception e){
         		
         		e.printStackTrace();
@@ -712,8 +714,14 @@ public class MainUI extends Activity {
 	@Override 
 	public void onDestroy(){ 
 		running = false;
-		unregisterReceiver(flowReceiver);
-		unregisterReceiver(updateReceiver);
+		unregisterReceiver(connectivityReceiver);
+		// registered only when onCreate found the core loaded
+		try {
+			unregisterReceiver(flowReceiver);
+			unregisterReceiver(updateReceiver);
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 	}
 	

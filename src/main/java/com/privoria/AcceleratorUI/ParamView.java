@@ -1,8 +1,8 @@
 /*
- * A table row for one named parameter whose value field is highlighted once edited.
+ * A table row for one named parameter whose value field is highlighted once edited. The value
+ * field is the row's EditText, which follows its name; it is taken when the row is inflated.
  * afterTextChanged paints the field with the param_bkchanged colour and sets changed. getValue
- * returns the text, restores the default background and clears the flag. While valueField is null,
- * both do nothing to the field, and getValue returns an empty string.
+ * returns the text, restores the default background and clears the flag.
  */
 package com.privoria.AcceleratorUI;
 
@@ -26,6 +26,13 @@ public final class ParamView extends TableRow implements TextWatcher {
 	
 	public ParamView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+	
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		this.valueField = (EditText) getChildAt(1);
+		this.defaultBackground = this.valueField.getBackground();
 	}
 	
 	@Override

@@ -38,25 +38,25 @@ class RetryVersionThread extends Thread {
 
 					String[] pid = AcceleratorShell.findAccePids();
 
-					if (version != "") {
-						AcceleratorShell
-								.runSuCommand("rm /data/data/com.privoria.AcceleratorUI/acce");
-					}
-
 					String quit;
 
 					quit = "/data/data/com.privoria.AcceleratorUI/acce quit";
 					// A missing pid array is null here; the quit command is sent only when the
-					// array exists.
+					// array exists. It goes to the installed core before that is deleted.
 					if (pid != null) {
 						AcceleratorShell.runSuCommand(quit);
+					}
+
+					if (!version.equals("")) {
+						AcceleratorShell
+								.runSuCommand("rm /data/data/com.privoria.AcceleratorUI/acce");
 					}
 
 					Main.log("i", "get version failed..", Main.logLevel);
 
 					Main.versionMatched = false;
 
-					if (version == "" || version != MainUI.appVersion) {
+					if (version.equals("") || !version.equals(MainUI.appVersion)) {
 						Main.acceState = 0;
 					}
 

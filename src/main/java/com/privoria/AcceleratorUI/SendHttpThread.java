@@ -49,8 +49,8 @@ class SendHttpThread extends HandlerThread {
 		list.add(new BasicNameValuePair("mobile_mode", mobileMod));
 		list.add(new BasicNameValuePair("ID", ID));
 		list.add(new BasicNameValuePair("SERIAL", SERIAL));
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			// Form fields are URL-encoded as UTF-8, which covers non-ASCII model names.
 			httppost.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
 			HttpResponse httpresponse = httpclient.execute(httppost);
@@ -105,6 +105,9 @@ class SendHttpThread extends HandlerThread {
 			service.timer.schedule(service.resendTask, 60000L);
 			Main.log("i", (new StringBuilder("send http request failed,unknown reason: ")).append(e).toString(),
 					Main.logLevel);
+		} finally {
+			// closes the connection that the unread response holds
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 }

@@ -57,7 +57,9 @@ public class SettingsAdapter extends BaseAdapter {
 		}
 		viewholder.text.setText((String) ((Map<?, ?>) settings.menuItems.get(i)).get("info"));
 		// Positions 0-5 are fixed to auto update, autostart, status bar, flow info, flow window
-		// and ultra boost; this order must match menuItems.
+		// and ultra boost; this order must match menuItems. A recycled row's listener belongs to
+		// the row it showed before, so it is cleared first.
+		viewholder.toggle.setOnCheckedChangeListener(null);
 		switch (i) {
 		case 0:
 			// For rows 0-3 the listener is set before setChecked, so a changed stored value fires

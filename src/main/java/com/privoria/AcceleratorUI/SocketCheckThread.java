@@ -68,6 +68,12 @@ class SocketCheckThread extends Thread {
 			e.printStackTrace();
 			String errorLog = (new StringBuilder("stop,error")).append(e).toString();
 			Main.log("i", errorLog, Main.logLevel);
+			// closing the socket closes its streams too
+			try {
+				service.socket.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 }

@@ -240,6 +240,9 @@ class VersionCheckTask extends TimerTask{
 				editor.putLong("resend_time", resend_time);
 				editor.commit();
 				Main.log("i", "send http request failed,unknown reason: "+e, Main.logLevel);
+			} finally {
+				// closes the connection that the response stream holds
+				httpClient.getConnectionManager().shutdown();
 			}
 		
 		}

@@ -29,13 +29,16 @@ public class sendHttpService extends Service {
 		// A stored time of 0 means send immediately; any other value is an epoch time in
 		// milliseconds to send at.
 		long resendTime = getSharedPreferences("resend_time", 0).getLong("resend_time", 0l);
+		// The send, or the timed send, is started once: both schedule resendTask on the timer,
+		// which takes a task only once.
+		boolean started = false;
 		while(true)
 		{
-			if(resendTime == 0)//马上发包
+			if(resendTime == 0 && !started)//马上发包
 				new SendHttpThread(sendHttpService.this, "update").start();
 			else //指定时间发包
 			{
-				if(timer == null){
+				if(!started){
 					long t = getSharedPreferences("resend_time", 0).getLong("resend_time", 0l);
 					long time = System.currentTimeMillis();
 					if(t != 0)
@@ -49,6 +52,7 @@ public class sendHttpService extends Service {
 					}
 				}
 			}
+			started = true;
 			try {
 				Thread.sleep(60*1000);
 			} catch (Exception e) {
@@ -57,6 +61,12 @@ public class sendHttpService extends Service {
 		}
 		}
 		}.start();
+	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

@@ -173,8 +173,8 @@ public class showSettings extends Activity{
             }
             // At first run, the module reports pcapFileSize in bytes, so it is stored in KB. For
             // example, 10485760 becomes 10240. If no pcapFileSize line is seen, pcapLimitKB is
-            // still null and parseInt throws.
-            pcapLimitKB = ""+Integer.parseInt(pcapLimitKB)/1024;
+            // still null and the parse throws.
+            pcapLimitKB = ""+Long.parseLong(pcapLimitKB)/1024;
             JSONObject json = new JSONObject();
             try {
                 json.put("tcpAccEnable", tcpAccEnable);
@@ -185,6 +185,7 @@ public class showSettings extends Activity{
                 json.put("pcapFile", pcapBaseName);
                 json.put("isPcapRotate", pcapRotate);
                 json.put("pcapFile", pcapFile);
+                json.put("pcapBaseName", pcapBaseName);
                 json.put("isPcapRotate", pcapRotate);
                 json.put("pcapLimitKB", pcapLimitKB);
                 json.put("ultraBoostWin", ultraBoostWin);
@@ -374,9 +375,8 @@ public class showSettings extends Activity{
                     ret = false;
                 }
             }
-            // The success toast is decided at index 47, so mismatches on lines 48 and 49 still
-            // clear ret but come after the message has been shown.
-            if (i == 47){
+            // The success toast is decided at the last index, once every line has been checked.
+            if (i == 49){
                 if (ret == true)
                     Toast.makeText(this, getString(R.string.setting_msg),
                             Toast.LENGTH_SHORT).show();
@@ -386,7 +386,7 @@ public class showSettings extends Activity{
         // Converts the byte count read back from the module into whole KB for the edit field. The
         // +1 makes a value of 1024*k-1 round up. For example, 1048575 bytes gives (1048575+1)/1024
         // = 1024 KB. If pcapLimitKB is not numeric, this throws NumberFormatException.
-        pcapLimitKB = ""+(Integer.parseInt(pcapLimitKB)+1)/1024;
+        pcapLimitKB = ""+(Long.parseLong(pcapLimitKB)+1)/1024;
     }
 
     public void setUltraBoostWin(String Win){
@@ -456,7 +456,7 @@ public class showSettings extends Activity{
             Toast.makeText(this, warning, Toast.LENGTH_SHORT).show();
         } else {
             // set pcapLimitKB to bytes
-            pcapLimitKB = "" + input * 1024;
+            pcapLimitKB = "" + input * 1024L;
 
             // prepare to save new config
             SharedPreferences prefs = (SharedPreferences) context.getSharedPreferences("config", MODE_PRIVATE);
@@ -473,19 +473,20 @@ public class showSettings extends Activity{
             // Verify params setting
             boolean ret = true;
             String l[] = AcceleratorShell.readConfig("tcpAccEnable", "conservMode", "pcapEnable", "advAccEnable", "maxTxEnable", "subnetAccEnable","pcapBaseName","logDir");
-            // Only the first differing flag among these three is reported and corrected, because
-            // of the else-if chain.
+            // Each differing flag among these three is reported and corrected.
             if (!l[3].trim().equals(advAccEnable)){
                 advAccEnable = l[3];
                 Toast.makeText(this, getString(R.string.setting_error,"advAccEnable"),
                         Toast.LENGTH_SHORT).show();
                 ret = false;
-            } else if (!l[4].trim().equals(maxTxEnable)){
+            }
+            if (!l[4].trim().equals(maxTxEnable)){
                 maxTxEnable = l[4];
                 Toast.makeText(this, getString(R.string.setting_error,"maxTxEnable"),
                         Toast.LENGTH_SHORT).show();
                 ret = false;
-            } else if (!l[5].trim().equals(subnetAccEnable)) {
+            }
+            if (!l[5].trim().equals(subnetAccEnable)) {
                 subnetAccEnable = l[5];
                 Toast.makeText(this, getString(R.string.setting_error,"subnetAccEnable"),
                         Toast.LENGTH_SHORT).show();
@@ -495,9 +496,9 @@ public class showSettings extends Activity{
                 String line[] = l[i].split(": ");
                 line[0] = line[0].trim();
                 if (line[0].equals("pcapFileSize")) {
-                    // A mismatch here is only reported. pcapLimitKB keeps the user's byte value,
-                    // unlike the other keys, which take the module's value.
+                    // Like the other keys, a mismatch takes the module's byte value.
                     if (!line[1].equals(pcapLimitKB)) {
+                        pcapLimitKB = line[1];
                         Toast.makeText(this, getString(R.string.setting_error,"pcapLimitKB"),
                                 Toast.LENGTH_SHORT).show();
                         ret = false;

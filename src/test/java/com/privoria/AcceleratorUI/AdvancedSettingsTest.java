@@ -34,6 +34,7 @@ public class AdvancedSettingsTest extends AppTest {
 		assertEquals("16384", field(R.id.maxCwndLan).getText().toString());
 		assertEquals("0x3800", field(R.id.tcpFlags).getText().toString());
 		assertEquals("32 1024", field(R.id.l2wQLimit).getText().toString());
+		assertEquals("10240", ((ParamView) field(R.id.edtPcapLimit).getParent()).getValue());
 		JSONObject snapshot = new JSONObject(app.getSharedPreferences("default_config", 0).getString("default_config", null));
 		assertEquals("16384", snapshot.getString("maxCwndLan"));
 

@@ -11,14 +11,25 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermission;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MainUITest extends AppTest {
 
@@ -48,6 +59,15 @@ public class MainUITest extends AppTest {
 		ui.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		waitFor("the start image", () -> imageOf(ui) == R.drawable.main_image_start, 5000);
 		assertEquals("wifi-lo", text(ui, R.id.neteth));
+
+		// mobile data names the network "MOBILE"; the label takes this machine's first interface
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+		ui.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(text(ui, R.id.neteth), text(ui, R.id.neteth).startsWith("MOBILE-"));
 
 		assertTrue(ui.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(ui.isFinishing());
@@ -86,10 +106,45 @@ public class MainUITest extends AppTest {
 	}
 
 	@Test
+	public void retryStopsAnOlderRunningCoreBeforeReplacingIt() throws Exception {
+		Main.isInitial = false;
+		connectWifi();
+		AcceleratorUtil.initVersion(app);
+		MainUI ui = Robolectric.buildActivity(MainUI.class).setup().get();
+		installCore();
+		Path core = Paths.get(CORE);
+		String older = new String(Files.readAllBytes(core), StandardCharsets.UTF_8)
+				.replace("VERSION=" + MainUI.appVersion, "VERSION=3.11.6-1");
+		Files.write(core, older.getBytes(StandardCharsets.UTF_8));
+		AcceleratorShell.runShellCommand(CORE + " -e -o 1");
+		File running = new File(CORE_DIR, "acce.run");
+		assertTrue(running.exists());
+
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor("the older core to quit", () -> !running.exists(), 30000);
+		waitFor("the start image after the retry", () -> imageOf(ui) == R.drawable.main_image_start, 30000);
+		assertEquals(MainUI.appVersion, VersionHelper.getVersion());
+		// the core runs as root: no other app may write it or its folder
+		assertFalse(Files.getPosixFilePermissions(core).contains(PosixFilePermission.OTHERS_WRITE));
+		assertFalse(Files.getPosixFilePermissions(CORE_DIR.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+	}
+
+	@Test
+	public void aCoreThatAnswersAnEmptyVersionIsNotLoaded() throws Exception {
+		CORE_DIR.mkdirs();
+		Files.write(Paths.get(CORE), "#!/bin/sh\necho\n".getBytes(StandardCharsets.UTF_8));
+		new File(CORE).setExecutable(true, true);
+		Main.isInitial = false;
+		AcceleratorUtil.initVersion(app);
+		assertEquals(1, AcceleratorUtil.versionState);
+	}
+
+	@Test
 	public void noInterfaceDialogShowsWhenTheInterfaceCouldNotBeRead() throws Exception {
 		Main.isInitial = false;
 		AcceleratorUtil.ethOk = false;
-		MainUI ui = Robolectric.buildActivity(MainUI.class).setup().get();
+		ActivityController<MainUI> controller = Robolectric.buildActivity(MainUI.class).setup();
+		MainUI ui = controller.get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.txt_no_interface), shadowOf(dialog).getMessage().toString());
 		assertEquals(R.drawable.main_image_stop, imageOf(ui));
@@ -97,5 +152,6 @@ public class MainUITest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertFalse(ui.isFinishing());
+		controller.destroy();
 	}
 }

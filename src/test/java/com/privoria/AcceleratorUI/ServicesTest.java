@@ -55,6 +55,16 @@ public class ServicesTest extends AppTest {
 	}
 
 	@Test
+	public void aStoredSendTimeThatHasComeSendsTheDeviceReport() throws Exception {
+		startServer("3.11.7");
+		app.getSharedPreferences("resend_time", 0).edit().putLong("resend_time", System.currentTimeMillis() - 1000).commit();
+		Robolectric.buildService(sendHttpService.class).create();
+		waitFor("the timed report", () -> resendAhead() > 0, 30000);
+		assertTrue(resendAhead() > 7 * DAY - HOUR);
+		assertTrue(stored("reports.txt").startsWith("auth.example\tandroid_version="));
+	}
+
+	@Test
 	public void bootStartsTheCoreAndServicesOnlyWithAutostart() throws Exception {
 		app.getSharedPreferences("Autostart", 0).edit().putBoolean("Autostart", false).commit();
 		new LaunchReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -117,5 +118,27 @@ public class SettingsTest extends AppTest {
 		assertFalse(toggle(5).isChecked());
 		assertFalse(switchOn("ultraBoostWin"));
 		assertEquals("0", AcceleratorShell.runAcceQuery("ultraBoostWin"));
+	}
+
+	@Test
+	public void twoCoreCommandsAtOnceBothTakeEffect() throws Exception {
+		installCore();
+		Thread other = new Thread(() -> AcceleratorShell.runShellCommand(CORE + " /0/cmd='ultraBoostWin 65536'"));
+		other.start();
+		Thread.sleep(300);
+		AcceleratorShell.runSuCommand(CORE + " /0/maxCwndLan=20000");
+		other.join();
+		assertEquals("65536", AcceleratorShell.runAcceQuery("ultraBoostWin"));
+		assertEquals("20000", AcceleratorShell.runAcceQuery("maxCwndLan"));
+	}
+
+	@Test
+	public void aRecycledRowLeavesTheSettingItShowedBefore() throws Exception {
+		app.getSharedPreferences("flowWin", 0).edit().putBoolean("flowWin", false).commit();
+		open();
+		View row = list.getChildAt(0);
+		list.getAdapter().getView(4, row, list);
+		assertTrue(app.getSharedPreferences("auto_update", 0).getBoolean("auto_update", false));
+		assertFalse(((ToggleButton) row.findViewById(R.id.view_btn)).isChecked());
 	}
 }

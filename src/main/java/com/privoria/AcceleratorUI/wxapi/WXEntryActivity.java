@@ -88,8 +88,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				
 				finish();
 				break;
-			// Any other result code leaves the activity open, since finish() is not called here.
+			// Any other result code closes the activity without a toast.
 			default:
+				finish();
 				break;
 			}
 		}catch (Exception e){
