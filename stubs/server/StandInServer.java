@@ -1,21 +1,26 @@
 /*
  * Stand-in for the servers the app talks to, which can't be had here. See README.md, "Stand-ins".
  * Run with: java stubs/server/StandInServer.java [--version V] [--apk FILE] [--data DIR]
- *                                                [--http-port 80] [--watchdog-port 7389]
+ *                                   [--http-port 80] [--https-port 443] [--watchdog-port 7389]
  * HTTP (update.example, auth.example and auth-host.example point here through stubs/hosts):
  *   POST /ms.do?m=check     decrypts the check message, echoes its checkCode and answers
  *                           needUpdate when the sent app version is older than --version
  *   GET  /d/beta/*.apk      the update APK (--apk)
  *   POST /ms.do?m=feedback  stores the feedback form in DIR/feedback.txt
+ * HTTPS, with the self-signed certificate for auth.example and auth-host.example in
+ * stand-in.p12 beside this file (password stand-in; the tests trust it, see pom.xml):
  *   POST /auth/ms.jsp       stores the device report in DIR/reports.txt
  * Watchdog (TCP): reads 4-byte frames (type, device type, payload length low, high) and their
  * payload; a payload registers a service, an empty one drops it; each frame gets an 8-byte answer.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -25,6 +30,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.security.KeyStore;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,6 +39,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandInServer {
 	// the key the app's CheckVersionService shares for the check message
@@ -44,6 +52,7 @@ public class StandInServer {
 
 	public static void main(String[] args) throws Exception {
 		int httpPort = 80;
+		int httpsPort = 443;
 		int watchdogPort = 7389;
 		for (int i = 0; i + 1 < args.length; i += 2) {
 			switch (args[i]) {
@@ -51,20 +60,35 @@ public class StandInServer {
 			case "--apk": apk = new File(args[i + 1]); break;
 			case "--data": data = new File(args[i + 1]); break;
 			case "--http-port": httpPort = Integer.parseInt(args[i + 1]); break;
+			case "--https-port": httpsPort = Integer.parseInt(args[i + 1]); break;
 			case "--watchdog-port": watchdogPort = Integer.parseInt(args[i + 1]); break;
 			default: throw new IllegalArgumentException("unknown option " + args[i]);
 			}
 		}
 		data.mkdirs();
+		char[] password = "stand-in".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream("stubs/server/stand-in.p12")) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keyManagers.getKeyManagers(), null, null);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls));
+		https.createContext("/auth/ms.jsp", exchange -> store(exchange, "reports.txt"));
+		https.start();
+		// bound last: the tests wait for this port
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
 		http.createContext("/ms.do", StandInServer::msDo);
 		http.createContext("/d/beta/", StandInServer::download);
-		http.createContext("/auth/ms.jsp", exchange -> store(exchange, "reports.txt"));
 		http.start();
 		ServerSocket watchdog = new ServerSocket();
 		watchdog.setReuseAddress(true);
 		watchdog.bind(new InetSocketAddress("127.0.0.1", watchdogPort));
-		System.out.println("stand-in server: http on " + httpPort + ", watchdog on " + watchdogPort + ", version " + version);
+		System.out.println("stand-in server: http on " + httpPort + ", https on " + httpsPort + ", watchdog on "
+				+ watchdogPort + ", version " + version);
 		while (true) {
 			Socket client = watchdog.accept();
 			new Thread(() -> watchdog(client)).start();

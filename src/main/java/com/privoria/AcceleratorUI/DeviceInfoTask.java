@@ -32,7 +32,7 @@ class DeviceInfoTask extends TimerTask{
 
 	public void run() {
         Main.log("i", "start timertask", Main.logLevel);
-        final String httpUrl = "http://auth.example/auth/ms.jsp";
+        final String httpUrl = "https://auth.example/auth/ms.jsp";
         final HttpPost httpRequest = new HttpPost(httpUrl);
         final List<NameValuePair> params = new ArrayList<NameValuePair>();
 

@@ -35,7 +35,7 @@ class SendHttpThread extends HandlerThread {
 	 */
 	@Override
 	public void run() {
-		String url = "http://auth-host.example/auth/ms.jsp";
+		String url = "https://auth-host.example/auth/ms.jsp";
 		HttpPost httppost = new HttpPost(url);
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		String androidVer = Build.VERSION.RELEASE;

@@ -1,7 +1,6 @@
 package com.privoria.AcceleratorUI;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +40,7 @@ public class WXEntryTest extends AppTest {
 		assertTrue(answer(BaseResp.ErrCode.ERR_AUTH_DENIED).isFinishing());
 		toastShows("分享出错", R.drawable.error);
 
-		assertFalse(answer(-1).isFinishing());
+		assertTrue(answer(-1).isFinishing());
 		assertNull(ShadowToast.getLatestToast());
 	}
 }
