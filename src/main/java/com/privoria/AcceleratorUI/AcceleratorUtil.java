@@ -54,9 +54,6 @@ public final class AcceleratorUtil {
 		return state;
 	}
 	
-	/**
-	 * Passes MODE_PRIVATE, the same value 0 that the other getSharedPreferences calls here pass.
-	 */
 	public static SharedPreferences getActiveEthPrefs(Context context){
 		return context.getSharedPreferences("AppExAccPrefs", Context.MODE_PRIVATE);
 	}
@@ -198,7 +195,7 @@ public final class AcceleratorUtil {
 		}
         
         //save the network interface
-        SharedPreferences active_eth_sp = acnt.getSharedPreferences("ActiveEth",0);
+        SharedPreferences active_eth_sp = acnt.getSharedPreferences("ActiveEth", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = active_eth_sp.edit();
         editor.putString("eth", activeEthName);
         editor.commit();
@@ -278,7 +275,7 @@ public final class AcceleratorUtil {
 		// Each switch lives in its own preferences file under a key of the same name. StatusBar,
 		// Autostart, tcpAccEnable, flowInfo, flowWin and auto_update default to true; FloatingView
 		// and ultraBoostWin default to false.
-		SharedPreferences sp = context.getSharedPreferences("StatusBar",0);
+		SharedPreferences sp = context.getSharedPreferences("StatusBar", Context.MODE_PRIVATE);
 		return sp.getBoolean("StatusBar", true);
 	}
 
@@ -286,21 +283,21 @@ public final class AcceleratorUtil {
 	//get Autostart switch
 	public static boolean isAutostartEnabled(Context context)
 	{
-		SharedPreferences sp = context.getSharedPreferences("Autostart",0);
+		SharedPreferences sp = context.getSharedPreferences("Autostart", Context.MODE_PRIVATE);
 		return sp.getBoolean("Autostart", true);
 	}
 	
 	//get tcpAccEnable switch
 	public static boolean isTcpAccEnabled(Context context)
 	{
-		SharedPreferences sp = context.getSharedPreferences("tcpAccEnable",0);
+		SharedPreferences sp = context.getSharedPreferences("tcpAccEnable", Context.MODE_PRIVATE);
 		return sp.getBoolean("tcpAccEnable", true);
 	}
 	
 	//get active Eth
 	public static String getActiveEth(Context context)
 	{
-		SharedPreferences sp = context.getSharedPreferences("ActiveEth",0);
+		SharedPreferences sp = context.getSharedPreferences("ActiveEth", Context.MODE_PRIVATE);
 		// Returns "no interface" until updateActiveEth has stored a label, and again after it
 		// stored null, since that removed the key.
 		return sp.getString("eth", "no interface");
@@ -309,35 +306,35 @@ public final class AcceleratorUtil {
 	//get FloatingView switch
 	public static boolean isFloatingViewEnabled(Context context)
 	{
-		SharedPreferences sp = context.getSharedPreferences("FloatingView",0);
+		SharedPreferences sp = context.getSharedPreferences("FloatingView", Context.MODE_PRIVATE);
 		return sp.getBoolean("FloatingView", false);
 	}
 	
 	//get ultra boost window switch
 	public static boolean isUltraBoostWinEnabled(Context context)
 	{
-		SharedPreferences sp = context.getSharedPreferences("ultraBoostWin",0);
+		SharedPreferences sp = context.getSharedPreferences("ultraBoostWin", Context.MODE_PRIVATE);
 		return sp.getBoolean("ultraBoostWin", false);
 	}
 	
 	//get flow info switch
 	public static boolean isFlowInfoEnabled(Context context)
 	{
-		SharedPreferences sp = context.getSharedPreferences("flowInfo",0);
+		SharedPreferences sp = context.getSharedPreferences("flowInfo", Context.MODE_PRIVATE);
 		return sp.getBoolean("flowInfo", true);
 	}
 	
 	//get flow window switch
 	public static boolean isFlowWinEnabled(Context context)
 	{
-		SharedPreferences sp = context.getSharedPreferences("flowWin",0);
+		SharedPreferences sp = context.getSharedPreferences("flowWin", Context.MODE_PRIVATE);
 		return sp.getBoolean("flowWin", true);
 	}
 	
 	//get auto_update switch
 	public static boolean isAutoUpdateEnabled(Context context)
 	{
-		SharedPreferences sp = context.getSharedPreferences("auto_update",0);
+		SharedPreferences sp = context.getSharedPreferences("auto_update", Context.MODE_PRIVATE);
 		return sp.getBoolean("auto_update", true);
 	}
 

@@ -1,5 +1,6 @@
 package com.privoria.AcceleratorUI;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences.Editor;
 import android.widget.CompoundButton;
@@ -17,13 +18,13 @@ class AutoUpdateCheckedListener implements android.widget.CompoundButton.OnCheck
 	@Override
 	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
 		if (flag) {
-			Editor editor = adapter.settings.getSharedPreferences("auto_update", 0).edit();
+			Editor editor = adapter.settings.getSharedPreferences("auto_update", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("auto_update", true);
 			editor.commit();
 			Intent intent = new Intent(adapter.settings, CheckVersionService.class);
 			adapter.settings.startService(intent);
 		} else {
-			Editor editor = adapter.settings.getSharedPreferences("auto_update", 0).edit();
+			Editor editor = adapter.settings.getSharedPreferences("auto_update", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("auto_update", false);
 			editor.commit();
 			// The CHECK broadcast with control "0" goes out before the service is stopped.

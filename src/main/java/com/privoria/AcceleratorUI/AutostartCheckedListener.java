@@ -1,5 +1,6 @@
 package com.privoria.AcceleratorUI;
 
+import android.content.Context;
 import android.content.SharedPreferences.Editor;
 import android.widget.CompoundButton;
 
@@ -17,11 +18,11 @@ class AutostartCheckedListener implements android.widget.CompoundButton.OnChecke
 	@Override
 	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
 		if (flag) {
-			Editor editor = adapter.settings.getSharedPreferences("Autostart", 0).edit();
+			Editor editor = adapter.settings.getSharedPreferences("Autostart", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("Autostart", true);
 			editor.commit();
 		} else {
-			Editor editor = adapter.settings.getSharedPreferences("Autostart", 0).edit();
+			Editor editor = adapter.settings.getSharedPreferences("Autostart", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("Autostart", false);
 			editor.commit();
 		}

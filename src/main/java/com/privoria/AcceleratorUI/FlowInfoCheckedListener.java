@@ -1,5 +1,6 @@
 package com.privoria.AcceleratorUI;
 
+import android.content.Context;
 import android.content.SharedPreferences.Editor;
 import android.widget.CompoundButton;
 
@@ -17,11 +18,11 @@ class FlowInfoCheckedListener implements android.widget.CompoundButton.OnChecked
 	@Override
 	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
 		if (flag) {
-			Editor editor = adapter.settings.getSharedPreferences("flowInfo", 0).edit();
+			Editor editor = adapter.settings.getSharedPreferences("flowInfo", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("flowInfo", true);
 			editor.commit();
 		} else {
-			Editor editor = adapter.settings.getSharedPreferences("flowInfo", 0).edit();
+			Editor editor = adapter.settings.getSharedPreferences("flowInfo", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("flowInfo", false);
 			editor.commit();
 		}

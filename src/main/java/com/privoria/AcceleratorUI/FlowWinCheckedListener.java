@@ -1,5 +1,6 @@
 package com.privoria.AcceleratorUI;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences.Editor;
 import android.widget.CompoundButton;
@@ -18,14 +19,14 @@ class FlowWinCheckedListener implements android.widget.CompoundButton.OnCheckedC
 	@Override
 	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
 		if (flag) {
-			Editor editor = adapter.settings.getSharedPreferences("flowWin", 0).edit();
+			Editor editor = adapter.settings.getSharedPreferences("flowWin", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("flowWin", true);
 			editor.commit();
 			Intent intent = new Intent(adapter.settings, FlowService.class);
 			adapter.settings.startService(intent);
 			FlowService.running = true;
 		} else {
-			Editor editor = adapter.settings.getSharedPreferences("flowWin", 0).edit();
+			Editor editor = adapter.settings.getSharedPreferences("flowWin", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("flowWin", false);
 			editor.commit();
 			// The CONTROL broadcast with control "0" is sent before stopService.

@@ -30,12 +30,12 @@ public class LaunchReceiver extends BroadcastReceiver {
         {
     		Main.log("i", "phone is on,start acce!", 'v');
     		/* get the auto start switch */
-    	    SharedPreferences sp = acnt.getSharedPreferences("Autostart",0);
+    	    SharedPreferences sp = acnt.getSharedPreferences("Autostart", Context.MODE_PRIVATE);
     	    // A missing key counts as on, so autostart is enabled until the preference is written
     	    // false.
     	    boolean auto_start=sp.getBoolean("Autostart", true);
-    	    acnt.getSharedPreferences("StatusBar",0);
-            SharedPreferences quit_sp = acnt.getSharedPreferences("quit",0);
+    	    acnt.getSharedPreferences("StatusBar", Context.MODE_PRIVATE);
+            SharedPreferences quit_sp = acnt.getSharedPreferences("quit", Context.MODE_PRIVATE);
     	    // Read once here, so a change made during the wait below does not affect whether
     	    // FlowService starts.
     	    boolean flowWin=AcceleratorUtil.isFlowWinEnabled(acnt);

@@ -255,7 +255,7 @@ public class Main extends Activity {
 			// Passes the quit command and then the unmount command to AcceleratorShell as given.
 			AcceleratorShell.killAcceAndUnmount("echo quit >/mnt/asec/appex/proc/0/cmd","umount /mnt/asec/appex/proc");
 			/*close acce */
-			SharedPreferences quit_sp = getSharedPreferences("quit",0);
+			SharedPreferences quit_sp = getSharedPreferences("quit", Context.MODE_PRIVATE);
         
 			SharedPreferences.Editor editor = quit_sp.edit();
 			editor.putBoolean("quit",true);

@@ -1,5 +1,6 @@
 package com.privoria.AcceleratorUI;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Build;
@@ -58,7 +59,7 @@ class SendHttpThread extends HandlerThread {
 			// Only an HTTP 200 counts as a success; every other status takes the one-hour retry
 			// path below.
 			if (restult == 200) {
-				SharedPreferences sp = service.getSharedPreferences("resend_time", 0);
+				SharedPreferences sp = service.getSharedPreferences("resend_time", Context.MODE_PRIVATE);
 				// 0x240c8400 ms = 604,800,000 ms = 7 days until the next send.
 				long interval = 0x240c8400L;
 				long resend_time = System.currentTimeMillis() + interval;
@@ -75,7 +76,7 @@ class SendHttpThread extends HandlerThread {
 				}
 				Main.log("i", "send http request successed", Main.logLevel);
 			} else {
-				SharedPreferences sp = service.getSharedPreferences("resend_time", 0);
+				SharedPreferences sp = service.getSharedPreferences("resend_time", Context.MODE_PRIVATE);
 				// 0x36ee80 ms = 3,600,000 ms = 1 hour before retrying.
 				long interval = 0x36ee80L;
 				long resend_time = System.currentTimeMillis() + interval;
@@ -86,7 +87,7 @@ class SendHttpThread extends HandlerThread {
 				Main.log("i", "send http request failed", Main.logLevel);
 			}
 		} catch (ConnectTimeoutException e) {
-			SharedPreferences sp = service.getSharedPreferences("resend_time", 0);
+			SharedPreferences sp = service.getSharedPreferences("resend_time", Context.MODE_PRIVATE);
 			long interval = 0x36ee80L;
 			long resend_time = System.currentTimeMillis() + interval;
 			Editor editor = sp.edit();
@@ -96,7 +97,7 @@ class SendHttpThread extends HandlerThread {
 			Main.log("i", "send http request failed,connectioning time out", Main.logLevel);
 		} catch (Exception e) {
 			e.printStackTrace();
-			SharedPreferences sp = service.getSharedPreferences("resend_time", 0);
+			SharedPreferences sp = service.getSharedPreferences("resend_time", Context.MODE_PRIVATE);
 			long interval = 0x36ee80L;
 			long resend_time = System.currentTimeMillis() + interval;
 			Editor editor = sp.edit();

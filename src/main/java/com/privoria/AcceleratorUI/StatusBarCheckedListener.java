@@ -1,5 +1,6 @@
 package com.privoria.AcceleratorUI;
 
+import android.content.Context;
 import android.content.SharedPreferences.Editor;
 import android.widget.CompoundButton;
 
@@ -18,12 +19,12 @@ class StatusBarCheckedListener implements android.widget.CompoundButton.OnChecke
 	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
 		if (flag) {
 			adapter.settings.showStatusNotification(R.drawable.icon_small);
-			Editor editor = adapter.settings.getSharedPreferences("StatusBar", 0).edit();
+			Editor editor = adapter.settings.getSharedPreferences("StatusBar", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("StatusBar", true);
 			editor.commit();
 		} else {
 			adapter.settings.cancelStatusNotification();
-			Editor editor = adapter.settings.getSharedPreferences("StatusBar", 0).edit();
+			Editor editor = adapter.settings.getSharedPreferences("StatusBar", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("StatusBar", false);
 			editor.commit();
 		}

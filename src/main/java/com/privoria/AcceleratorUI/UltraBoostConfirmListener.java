@@ -1,5 +1,6 @@
 package com.privoria.AcceleratorUI;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences.Editor;
 
@@ -15,7 +16,7 @@ class UltraBoostConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
-		Editor editor = listener.adapter.settings.getSharedPreferences("ultraBoostWin", 0).edit();
+		Editor editor = listener.adapter.settings.getSharedPreferences("ultraBoostWin", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("ultraBoostWin", true);
 		editor.commit();
 		String s = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd='ultraBoostWin 65536'";

@@ -1,5 +1,6 @@
 package com.privoria.AcceleratorUI;
 
+import android.content.Context;
 import android.content.SharedPreferences.Editor;
 import android.os.Handler;
 import android.os.Message;
@@ -20,7 +21,7 @@ class UltraBoostHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		case 0:
-			Editor editor = settings.getSharedPreferences("ultraBoostWin", 0).edit();
+			Editor editor = settings.getSharedPreferences("ultraBoostWin", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("ultraBoostWin", false);
 			editor.commit();
 			// 0 turns the setting off; UltraBoostConfirmListener sends 65536 to turn it on.

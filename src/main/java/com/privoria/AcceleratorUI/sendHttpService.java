@@ -28,7 +28,7 @@ public class sendHttpService extends Service {
 		public void run() {
 		// A stored time of 0 means send immediately; any other value is an epoch time in
 		// milliseconds to send at.
-		long resendTime = getSharedPreferences("resend_time", 0).getLong("resend_time", 0l);
+		long resendTime = getSharedPreferences("resend_time", MODE_PRIVATE).getLong("resend_time", 0l);
 		// The send, or the timed send, is started once: both schedule resendTask on the timer,
 		// which takes a task only once.
 		boolean started = false;
@@ -39,7 +39,7 @@ public class sendHttpService extends Service {
 			else //指定时间发包
 			{
 				if(!started){
-					long t = getSharedPreferences("resend_time", 0).getLong("resend_time", 0l);
+					long t = getSharedPreferences("resend_time", MODE_PRIVATE).getLong("resend_time", 0l);
 					long time = System.currentTimeMillis();
 					if(t != 0)
 					{
