@@ -8,16 +8,16 @@ class FlowTimerTask extends TimerTask
 {
   final FlowService service;
 
-  FlowTimerTask(FlowService paramFlowService)
+  FlowTimerTask(FlowService service)
   {
-    this.service = paramFlowService;
+    this.service = service;
   }
 
   public void run()
   {
 	 
-    Message localMessage = new Message();
-    localMessage.what = 1;
-    this.service.handler.sendMessage(localMessage);
+    Message message = new Message();
+    message.what = 1;
+    this.service.handler.sendMessage(message);
   }
 }

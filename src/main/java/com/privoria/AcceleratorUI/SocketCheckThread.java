@@ -15,43 +15,36 @@ class SocketCheckThread extends Thread {
 
 	@Override
 	public void run() {
-		String timerLog = "run timer,Check version..";
-		Main.log("i", timerLog, Main.logLevel);
+		Main.log("i", "run timer,Check version..", Main.logLevel);
 		// Request layout: type, code, then two zero bytes.
 		byte request[] = {
 				(byte) CheckVersionService.requestType, (byte) CheckVersionService.requestCode, (byte) 0, (byte) 0
 		};
-		String sendLog = (new StringBuilder("send socket,byte is:")).append(request[0]).append(request[1])
-				.append(request[2]).append(request[3]).append(",i:").append(0x00000000).toString();
-		Main.log("i", sendLog, Main.logLevel);
+		Main.log("i", "send socket,byte is:" + request[0] + request[1] + request[2] + request[3] + ",i:0",
+				Main.logLevel);
 		try {
 			// Connects only if not yet connected; the streams are opened once and kept on the
 			// service.
 			if (service.socket.isConnected() == false) {
 				service.socket.connect(service.socketAddress);
-				String connectLog = "socket is not connect";
-				Main.log("i", connectLog, Main.logLevel);
+				Main.log("i", "socket is not connect", Main.logLevel);
 			}
 			if (service.outputStream == null) {
 				service.outputStream = service.socket.getOutputStream();
-				String outputLog = "open output stream";
-				Main.log("i", outputLog, Main.logLevel);
+				Main.log("i", "open output stream", Main.logLevel);
 			}
 			service.outputStream.write(request);
 			service.outputStream.flush();
 
 			if (service.inputStream == null) {
 				service.inputStream = service.socket.getInputStream();
-				String inputLog = "open input stream";
-				Main.log("i", inputLog, Main.logLevel);
+				Main.log("i", "open input stream", Main.logLevel);
 			}
 			byte response[] = new byte[8];
 			// A single read may return fewer than 8 bytes; the unread bytes stay 0.
 			service.inputStream.read(response);
-			String responseLog = (new StringBuilder("socket response is :")).append(response[0]).append(response[1])
-					.append(response[2]).append(response[3]).append(",").append(response[4]).append(",")
-					.append(response[5]).append(response[6]).toString();
-			Main.log("i", responseLog, Main.logLevel);
+			Main.log("i", "socket response is :" + response[0] + response[1] + response[2] + response[3] + ","
+					+ response[4] + "," + response[5] + response[6], Main.logLevel);
 			// Closing the streams and socket means each later run has to connect again.
 			if (service.outputStream != null) {
 				service.outputStream.close();
@@ -61,13 +54,11 @@ class SocketCheckThread extends Thread {
 			}
 			if (service.socket.isConnected() == true) {
 				service.socket.close();
-				String closeLog = "stop,close socket";
-				Main.log("i", closeLog, Main.logLevel);
+				Main.log("i", "stop,close socket", Main.logLevel);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			String errorLog = (new StringBuilder("stop,error")).append(e).toString();
-			Main.log("i", errorLog, Main.logLevel);
+			Main.log("i", "stop,error" + e, Main.logLevel);
 			// closing the socket closes its streams too
 			try {
 				service.socket.close();

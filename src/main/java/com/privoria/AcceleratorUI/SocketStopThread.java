@@ -6,17 +6,17 @@ class SocketStopThread extends Thread
 {
   final FlowService service;
 
-  SocketStopThread(FlowService paramFlowService)
+  SocketStopThread(FlowService service)
   {
-    this.service = paramFlowService;
+    this.service = service;
   }
 
   public void run()
   {
 	Main.log("i","0", Main.logLevel);
     
-    byte[] arrayOfByte1 = {(byte)FlowService.MODE_NONE, (byte)FlowService.TYPE_NONE, (byte)0, (byte)0};  
-	  Main.log("i", "send socket,byte is:"+arrayOfByte1[0]+arrayOfByte1[1]+arrayOfByte1[2]+arrayOfByte1[3]+",i:0", Main.logLevel);
+    byte[] request = {(byte)FlowService.MODE_NONE, (byte)FlowService.TYPE_NONE, (byte)0, (byte)0};  
+	  Main.log("i", "send socket,byte is:"+request[0]+request[1]+request[2]+request[3]+",i:0", Main.logLevel);
 	  try  
 	  {  
 	    if (!this.service.socket.isConnected())  
@@ -29,7 +29,7 @@ class SocketStopThread extends Thread
 	    	this.service.outputStream = this.service.socket.getOutputStream();  
 	    	Main.log("i", "open output stream", Main.logLevel);
 	    }  
-	      this.service.outputStream.write(arrayOfByte1);  
+	      this.service.outputStream.write(request);  
 	    
 	    this.service.outputStream.flush();  
 	    if (this.service.inputStream == null)  
@@ -37,10 +37,10 @@ class SocketStopThread extends Thread
 	    	this.service.inputStream = this.service.socket.getInputStream();  
 	      Main.log("i", "open input stream", Main.logLevel);
 	    }  
-	    byte[] arrayOfByte2 = new byte[8];  
-	    this.service.inputStream.read(arrayOfByte2);  
+	    byte[] response = new byte[8];  
+	    this.service.inputStream.read(response);  
 	    
-	    Main.log("i","socket response is :"+arrayOfByte2[0]+arrayOfByte2[1]+arrayOfByte2[2]+arrayOfByte2[3]+","+arrayOfByte2[4]+","+arrayOfByte2[5]+arrayOfByte2[6],Main.logLevel );
+	    Main.log("i","socket response is :"+response[0]+response[1]+response[2]+response[3]+","+response[4]+","+response[5]+response[6],Main.logLevel );
 	 
 	    
 	    if (this.service.outputStream != null)  
@@ -54,10 +54,10 @@ class SocketStopThread extends Thread
 	      Main.log("i", "stop,close socket", Main.logLevel);
 	    }  
 	  }  
-	  catch (IOException localIOException)  
+	  catch (IOException e)  
 	  {  
-	    localIOException.printStackTrace();  
-	    Main.log("i", "stop,error" + localIOException, Main.logLevel);
+	    e.printStackTrace();  
+	    Main.log("i", "stop,error" + e, Main.logLevel);
 	  }  
   }
 }

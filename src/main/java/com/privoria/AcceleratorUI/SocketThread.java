@@ -18,10 +18,10 @@ class SocketThread extends Thread{
                 | CheckVersionService.STATE_UPDATE_AVAILABLE);
 
         final byte socketRequestDeviceType = (byte) CheckVersionService.TYPE_MOBILE;
-        final String command2 = "!=am" + " "
+        final String command = "!=am" + " "
 				+ "startservice" + " " + "-a" + " "
 				+ "android.intent.action.CheckVersionService";
-		final byte[] commandbyte = FlowService.toBytes(command2);
+		final byte[] commandbyte = FlowService.toBytes(command);
         final int commandLength = commandbyte.length;
         // The length is sent in little-endian order in 2 bytes: 300 gives bytes 44 and 1. Commands
         // longer than 65535 bytes would be cut short.

@@ -6,40 +6,40 @@ class StartServiceThread extends Thread
 {
   final FlowService service;
 
-  StartServiceThread(FlowService paramFlowService)
+  StartServiceThread(FlowService service)
   {
-    this.service = paramFlowService;
+    this.service = service;
   }
 
   public void run()
   {
 	  	// 4-byte header: mode, type, payload length (low byte, high byte)
-	  	byte[] arrayOfByte2 = new byte[4];  
-	  	byte[] arrayOfByte1 = FlowService.toBytes("!=am startservice -a com.privoria.AcceleratorUI.FLOWRECEIVER");
-	    int i = arrayOfByte1.length;  
-	    arrayOfByte2[0] = (byte)(FlowService.MODE_PAUSED | FlowService.MODE_ACTIVE);  
-	    arrayOfByte2[1] = (byte)FlowService.TYPE_MOBILE;  
-	    arrayOfByte2[2] = (byte)(i & 0xFF);  
-	    arrayOfByte2[3] = (byte)(0xFF & i >> 8);  
-	    byte[] arrayOfByte3 = new byte[arrayOfByte2.length + arrayOfByte1.length];  
-	    System.arraycopy(arrayOfByte2, 0, arrayOfByte3, 0, arrayOfByte2.length);  
-	    System.arraycopy(arrayOfByte1, 0, arrayOfByte3, arrayOfByte2.length, arrayOfByte1.length);  
+	  	byte[] header = new byte[4];  
+	  	byte[] command = FlowService.toBytes("!=am startservice -a com.privoria.AcceleratorUI.FLOWRECEIVER");
+	    int commandLength = command.length;  
+	    header[0] = (byte)(FlowService.MODE_PAUSED | FlowService.MODE_ACTIVE);  
+	    header[1] = (byte)FlowService.TYPE_MOBILE;  
+	    header[2] = (byte)(commandLength & 0xFF);  
+	    header[3] = (byte)(0xFF & commandLength >> 8);  
+	    byte[] frame = new byte[header.length + command.length];  
+	    System.arraycopy(header, 0, frame, 0, header.length);  
+	    System.arraycopy(command, 0, frame, header.length, command.length);  
 	      try  
 	      {  
 	        this.service.socket.connect(this.service.socketAddress);  
 	        if (this.service.outputStream == null)  
 	        	this.service.outputStream = this.service.socket.getOutputStream();  
-	        this.service.outputStream.write(arrayOfByte3);  
+	        this.service.outputStream.write(frame);  
 	        this.service.outputStream.flush();  
 	        if (this.service.inputStream == null)  
 	        	this.service.inputStream = this.service.socket.getInputStream();  
-	        byte[] arrayOfByte4 = new byte[8];  
-	        this.service.inputStream.read(arrayOfByte4);  
-	        Main.log("i","socket response is :"+arrayOfByte4[0]+arrayOfByte4[1]+arrayOfByte4[2]+arrayOfByte4[3]+","+arrayOfByte4[4]+","+arrayOfByte4[5]+arrayOfByte4[6],Main.logLevel );
+	        byte[] response = new byte[8];  
+	        this.service.inputStream.read(response);  
+	        Main.log("i","socket response is :"+response[0]+response[1]+response[2]+response[3]+","+response[4]+","+response[5]+response[6],Main.logLevel );
 	      }
-	      catch (IOException localIOException)  
+	      catch (IOException e)  
 	      {  
-	        localIOException.printStackTrace();  
+	        e.printStackTrace();  
 	       
 	      }  
   }
