@@ -19,9 +19,9 @@ class FlowReceiver2 extends BroadcastReceiver {
         // txBytes.
         String[] parts = intent.getStringExtra("flow").split(",");
         DecimalFormat decimalFormat = new DecimalFormat("#.0");
-        Object speedText = "0 B/S";
-        double downloadSpeedText;
-        String formatedText;
+        String speedText = "0 B/S";
+        double kiloBytes;
+        String formattedText;
         // A zero baseline means no earlier sample, so the first broadcast shows "0 B/S" and only
         // records the counter.
         if (FlowService.rxBytes != 0L) {
@@ -29,21 +29,21 @@ class FlowReceiver2 extends BroadcastReceiver {
             // Thresholds are powers of 1024, e.g. 1536 bytes gives 1.5 and shows "1.5 KB/S";
             // 3145728 gives "3.0 MB/S".
             if (difference >= 1024L) {
-                if ((downloadSpeedText = (double) difference / 1024.0D) >= 1024.0D) {
-                    formatedText = String.valueOf(decimalFormat.format(downloadSpeedText / 1024.0D));
-                    speedText = new StringBuilder(formatedText).append(" MB/S").toString();
+                if ((kiloBytes = difference / 1024.0D) >= 1024.0D) {
+                    formattedText = decimalFormat.format(kiloBytes / 1024.0D);
+                    speedText = formattedText + " MB/S";
                 } else {
-                    formatedText = String.valueOf(decimalFormat.format(downloadSpeedText));
-                    speedText = new StringBuilder(formatedText).append(" KB/S").toString();
+                    formattedText = decimalFormat.format(kiloBytes);
+                    speedText = formattedText + " KB/S";
                 }
             } else if (difference < 0L) {
                 speedText = "0 B/S";
             } else {
-                formatedText = String.valueOf(difference);
-                speedText = new StringBuilder(formatedText).append(" B/S").toString();
+                formattedText = String.valueOf(difference);
+                speedText = formattedText + " B/S";
             }
         }
-        FlowService.uploadSpeedText = (String) speedText;
+        FlowService.uploadSpeedText = speedText;
         // The baseline is updated after the text is built, so the next broadcast measures the
         // difference from this sample.
         FlowService.rxBytes = Long.parseLong(parts[0]);
@@ -52,21 +52,21 @@ class FlowReceiver2 extends BroadcastReceiver {
         if (FlowService.txBytes != 0L) {
             long difference = Long.parseLong(parts[1]) - FlowService.txBytes;
             if (difference >= 1024L) {
-                if ((downloadSpeedText = (double) difference / 1024.0D) >= 1024.0D) {
-                    formatedText = String.valueOf(decimalFormat.format(downloadSpeedText / 1024.0D));
-                    speedText = new StringBuilder(formatedText).append(" MB/S").toString();
+                if ((kiloBytes = difference / 1024.0D) >= 1024.0D) {
+                    formattedText = decimalFormat.format(kiloBytes / 1024.0D);
+                    speedText = formattedText + " MB/S";
                 } else {
-                    formatedText = String.valueOf(decimalFormat.format(downloadSpeedText));
-                    speedText = new StringBuilder(formatedText).append(" KB/S").toString();
+                    formattedText = decimalFormat.format(kiloBytes);
+                    speedText = formattedText + " KB/S";
                 }
             } else if (difference < 0L) {
                 speedText = "0 B/S";
             } else {
-                formatedText = String.valueOf(difference);
-                speedText = new StringBuilder(formatedText).append(" B/S").toString();
+                formattedText = String.valueOf(difference);
+                speedText = formattedText + " B/S";
             }
         }
-        FlowService.downloadSpeedText = (String) speedText;
+        FlowService.downloadSpeedText = speedText;
         FlowService.txBytes = Long.parseLong(parts[1]);
         this.service.floatView.upText.setText(FlowService.downloadSpeedText);
         this.service.floatView.downText.setText(FlowService.uploadSpeedText);

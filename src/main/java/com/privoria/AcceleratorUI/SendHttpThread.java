@@ -60,8 +60,8 @@ class SendHttpThread extends HandlerThread {
 			// path below.
 			if (restult == 200) {
 				SharedPreferences sp = service.getSharedPreferences("resend_time", Context.MODE_PRIVATE);
-				// 0x240c8400 ms = 604,800,000 ms = 7 days until the next send.
-				long interval = 0x240c8400L;
+				// 7 days until the next send.
+				long interval = 7 * CheckVersionService.ONE_DAY_MILLIS;
 				long resend_time = System.currentTimeMillis() + interval;
 				Editor editor = sp.edit();
 				editor.putLong("resend_time", resend_time);
@@ -71,41 +71,39 @@ class SendHttpThread extends HandlerThread {
 				try {
 					service.timer.schedule(service.resendTask, 60000L);
 				} catch (Exception e) {
-					Main.log("i", (new StringBuilder("start timer exception:")).append(e).toString(),
-							Main.logLevel);
+					Main.log("i", "start timer exception:" + e, Main.logLevel);
 				}
 				Main.log("i", "send http request successed", Main.logLevel);
 			} else {
 				SharedPreferences sp = service.getSharedPreferences("resend_time", Context.MODE_PRIVATE);
-				// 0x36ee80 ms = 3,600,000 ms = 1 hour before retrying.
-				long interval = 0x36ee80L;
+				// 1 hour before retrying.
+				long interval = CheckVersionService.ONE_HOUR_MILLIS;
 				long resend_time = System.currentTimeMillis() + interval;
 				Editor editor = sp.edit();
 				editor.putLong("resend_time", resend_time);
 				editor.commit();
-				service.timer.schedule(service.resendTask, 0x36ee80L);
+				service.timer.schedule(service.resendTask, CheckVersionService.ONE_HOUR_MILLIS);
 				Main.log("i", "send http request failed", Main.logLevel);
 			}
 		} catch (ConnectTimeoutException e) {
 			SharedPreferences sp = service.getSharedPreferences("resend_time", Context.MODE_PRIVATE);
-			long interval = 0x36ee80L;
+			long interval = CheckVersionService.ONE_HOUR_MILLIS;
 			long resend_time = System.currentTimeMillis() + interval;
 			Editor editor = sp.edit();
 			editor.putLong("resend_time", resend_time);
 			editor.commit();
-			service.timer.schedule(service.resendTask, 0x36ee80L);
+			service.timer.schedule(service.resendTask, CheckVersionService.ONE_HOUR_MILLIS);
 			Main.log("i", "send http request failed,connectioning time out", Main.logLevel);
 		} catch (Exception e) {
 			e.printStackTrace();
 			SharedPreferences sp = service.getSharedPreferences("resend_time", Context.MODE_PRIVATE);
-			long interval = 0x36ee80L;
+			long interval = CheckVersionService.ONE_HOUR_MILLIS;
 			long resend_time = System.currentTimeMillis() + interval;
 			Editor editor = sp.edit();
 			editor.putLong("resend_time", resend_time);
 			editor.commit();
 			service.timer.schedule(service.resendTask, 60000L);
-			Main.log("i", (new StringBuilder("send http request failed,unknown reason: ")).append(e).toString(),
-					Main.logLevel);
+			Main.log("i", "send http request failed,unknown reason: " + e, Main.logLevel);
 		} finally {
 			// closes the connection that the unread response holds
 			httpclient.getConnectionManager().shutdown();

@@ -33,7 +33,7 @@ class VersionCheckThread2 extends Thread {
 		String deviceId = ((TelephonyManager) clickListener.version.getSystemService("phone")).getDeviceId();
 		String androidId = Settings.Secure.getString(clickListener.version.getContentResolver(), "android_id");
 		boolean needUpdate = MainUI.checkUpdate(versionName, deviceId, androidId);
-		Main.log("i", (new StringBuilder("sendhttp result is ")).append(needUpdate).toString(), Main.logLevel);
+		Main.log("i", "sendhttp result is " + needUpdate, Main.logLevel);
 		// The message goes through the handler so the dialog is shown on the UI thread, not on
 		// this worker.
 		if (needUpdate) {
