@@ -8,8 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import java.util.Map;
-
 /**
  * One row per entry in menuItems; the row position picks which setting its toggle controls.
  */
@@ -32,17 +30,17 @@ public class SettingsAdapter extends BaseAdapter {
 	 * Rows are addressed only by position, so item and id are not used.
 	 */
 	@Override
-	public Object getItem(int i) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		return 0L;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder viewholder;
 		// Recycled rows reuse the ViewHolder stored in the tag instead of looking the views up
 		// again.
@@ -55,12 +53,12 @@ public class SettingsAdapter extends BaseAdapter {
 		} else {
 			viewholder = (ViewHolder) view.getTag();
 		}
-		viewholder.text.setText((String) ((Map<?, ?>) settings.menuItems.get(i)).get("info"));
+		viewholder.text.setText(settings.menuItems.get(position).get("info"));
 		// Positions 0-5 are fixed to auto update, autostart, status bar, flow info, flow window
 		// and ultra boost; this order must match menuItems. A recycled row's listener belongs to
 		// the row it showed before, so it is cleared first.
 		viewholder.toggle.setOnCheckedChangeListener(null);
-		switch (i) {
+		switch (position) {
 		case 0:
 			// For rows 0-3 the listener is set before setChecked, so a changed stored value fires
 			// it; for example, row 0 may start or stop CheckVersionService.

@@ -17,60 +17,60 @@ import java.util.Map;
 
 public class user_settings extends ListActivity {
 	
-	List menuItems;
+	List<Map<String, String>> menuItems;
 	public static boolean started=false;
 	public Handler uiHandler = new UltraBoostHandler(this);
 	
-	private List buildMenuItems()
+	private List<Map<String, String>> buildMenuItems()
 	{
-		List localArrayList = new ArrayList();
-		Map localHashMap = new HashMap();
+		List<Map<String, String>> items = new ArrayList<Map<String, String>>();
+		Map<String, String> item = new HashMap<String, String>();
 		
-		localHashMap.put("info", getString(R.string.auto_update));
-		localArrayList.add(localHashMap);
+		item.put("info", getString(R.string.auto_update));
+		items.add(item);
 		
-		localHashMap = new HashMap();
+		item = new HashMap<String, String>();
 		
-		localHashMap.put("info", getString(R.string.txt_enable_autostart));
-		localArrayList.add(localHashMap);
+		item.put("info", getString(R.string.txt_enable_autostart));
+		items.add(item);
 		
-		localHashMap = new HashMap();
+		item = new HashMap<String, String>();
 		
-		localHashMap.put("info", getString(R.string.txt_statusbar));
-		localArrayList.add(localHashMap);
+		item.put("info", getString(R.string.txt_statusbar));
+		items.add(item);
 		
-		localHashMap = new HashMap();
+		item = new HashMap<String, String>();
 		
-		localHashMap.put("info", getString(R.string.enableflow));
-		localArrayList.add(localHashMap);
+		item.put("info", getString(R.string.enableflow));
+		items.add(item);
 		
-		localHashMap = new HashMap();
-		localHashMap.put("info", getString(R.string.floating_window));
-		localArrayList.add(localHashMap);
+		item = new HashMap<String, String>();
+		item.put("info", getString(R.string.floating_window));
+		items.add(item);
 		
-		localHashMap = new HashMap();
-		localHashMap.put("info", getString(R.string.particular_app));
-		localArrayList.add(localHashMap);
+		item = new HashMap<String, String>();
+		item.put("info", getString(R.string.particular_app));
+		items.add(item);
 		
-		return localArrayList;
+		return items;
 	}
 	
 	final void cancelStatusNotification()
 	{
-	    NotificationManager localNotificationManager = (NotificationManager)getSystemService("notification");
-	    localNotificationManager.cancel(65536);
+	    NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+	    notificationManager.cancel(65536);
 	}
-	public void showStatusNotification(int paramInt)
+	public void showStatusNotification(int iconId)
 	{
-	    String str = getString(R.string.txt_StatusBar_start1);
-	    CharSequence localCharSequence = getString(R.string.app_name);
-	    NotificationManager localNotificationManager = (NotificationManager)getSystemService("notification");
-	    Notification localNotification = new Notification(paramInt, str, System.currentTimeMillis());
-	    localNotification.flags = (2 | localNotification.flags);
-	    localNotification.flags = (32 | localNotification.flags);
-	    localNotification.contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainUI.class),PendingIntent.FLAG_UPDATE_CURRENT);
-	    localNotification.setLatestEventInfo(this, localCharSequence, str, localNotification.contentIntent);
-	    localNotificationManager.notify(65536, localNotification);
+	    String text = getString(R.string.txt_StatusBar_start1);
+	    String title = getString(R.string.app_name);
+	    NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+	    Notification notification = new Notification(iconId, text, System.currentTimeMillis());
+	    notification.flags |= Notification.FLAG_ONGOING_EVENT;
+	    notification.flags |= Notification.FLAG_NO_CLEAR;
+	    notification.contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainUI.class),PendingIntent.FLAG_UPDATE_CURRENT);
+	    notification.setLatestEventInfo(this, title, text, notification.contentIntent);
+	    notificationManager.notify(65536, notification);
 	}
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
