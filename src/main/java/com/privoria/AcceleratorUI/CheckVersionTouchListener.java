@@ -1,5 +1,6 @@
 package com.privoria.AcceleratorUI;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -12,15 +13,14 @@ class CheckVersionTouchListener implements android.view.View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent motionevent) {
-		// 0 is ACTION_DOWN, 1 is ACTION_UP: light gray (-3355444 = 0xFFCCCCCC) while pressed,
-		// white (-1) on release.
+		// light gray while pressed, white on release
 		switch (motionevent.getAction()) {
-		case 0:
-			version.findViewById(R.id.check_version).setBackgroundColor(-3355444);
+		case MotionEvent.ACTION_DOWN:
+			version.findViewById(R.id.check_version).setBackgroundColor(Color.LTGRAY);
 			break;
 
-		case 1:
-			version.findViewById(R.id.check_version).setBackgroundColor(-1);
+		case MotionEvent.ACTION_UP:
+			version.findViewById(R.id.check_version).setBackgroundColor(Color.WHITE);
 			break;
 		}
 		// Returns false so the click listener still gets the event.

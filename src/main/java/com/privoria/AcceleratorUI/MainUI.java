@@ -352,7 +352,7 @@ public class MainUI extends Activity {
 		}
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkPath));  
 		request.setDestinationInExternalPublicDir("MobileSpeeder", "MobileSpeeder.apk");
-		request.setNotificationVisibility(1);
+		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		request.allowScanningByMediaScanner();
 		
 		request.setTitle("程序更新");

@@ -1,5 +1,6 @@
 package com.privoria.AcceleratorUI;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -12,15 +13,15 @@ class ProductIntroTouchListener implements android.view.View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent motionevent) {
-		// ACTION_DOWN (0) shades the row light gray and ACTION_UP (1) turns it white; returning
-		// false still lets the click through.
+		// ACTION_DOWN shades the row light gray and ACTION_UP turns it white; returning false
+		// still lets the click through.
 		switch (motionevent.getAction()) {
-		case 0:
-			version.findViewById(R.id.product_introduction).setBackgroundColor(-3355444);
+		case MotionEvent.ACTION_DOWN:
+			version.findViewById(R.id.product_introduction).setBackgroundColor(Color.LTGRAY);
 			break;
 
-		case 1:
-			version.findViewById(R.id.product_introduction).setBackgroundColor(-1);
+		case MotionEvent.ACTION_UP:
+			version.findViewById(R.id.product_introduction).setBackgroundColor(Color.WHITE);
 			break;
 		}
 		return false;

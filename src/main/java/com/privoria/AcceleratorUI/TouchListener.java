@@ -1,8 +1,8 @@
 /*
- * Swaps an ImageButton's background as touch events arrive: action 0 shows button_click and action
- * 1 restores button_start, both taken from the adapter's activity. The view must be an ImageButton
- * or the cast throws. Returning false leaves the event unconsumed, so the view's own handling
- * still runs.
+ * Swaps an ImageButton's background as touch events arrive: ACTION_DOWN shows button_click and
+ * ACTION_UP restores button_start, both taken from the adapter's activity. The view must be an
+ * ImageButton or the cast throws. Returning false leaves the event unconsumed, so the view's own
+ * handling still runs.
  */
 package com.privoria.AcceleratorUI;
 
@@ -19,10 +19,10 @@ TouchListener(GuidePagerAdapter a) {
 
 @Override
 public boolean onTouch(View v, MotionEvent event) {
-    if (event.getAction() == 0) {
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
         ((ImageButton) v).setBackgroundDrawable(this.adapter.activity.getResources().getDrawable(R.drawable.button_click));
        
-    } else if (event.getAction() == 1) {
+    } else if (event.getAction() == MotionEvent.ACTION_UP) {
         ((ImageButton) v).setBackgroundDrawable(this.adapter.activity.getResources().getDrawable(R.drawable.button_start));
     }
     return false;

@@ -1,5 +1,6 @@
 package com.privoria.AcceleratorUI;
 
+import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 
@@ -16,7 +17,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
-		IntentFilter intentfilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
+		IntentFilter intentfilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 		handler.version.registerReceiver(handler.version.downloadReceiver, intentfilter);
 		handler.version.downloadUpdate();
 	}

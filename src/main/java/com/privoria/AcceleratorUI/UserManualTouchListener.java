@@ -1,5 +1,6 @@
 package com.privoria.AcceleratorUI;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -12,14 +13,14 @@ class UserManualTouchListener implements android.view.View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent motionevent) {
-		// ACTION_DOWN (0) shades the row light gray, ACTION_UP (1) restores white.
+		// ACTION_DOWN shades the row light gray, ACTION_UP restores white.
 		switch (motionevent.getAction()) {
-		case 0:
-			version.findViewById(R.id.user_manual).setBackgroundColor(-3355444);
+		case MotionEvent.ACTION_DOWN:
+			version.findViewById(R.id.user_manual).setBackgroundColor(Color.LTGRAY);
 			break;
 
-		case 1:
-			version.findViewById(R.id.user_manual).setBackgroundColor(-1);
+		case MotionEvent.ACTION_UP:
+			version.findViewById(R.id.user_manual).setBackgroundColor(Color.WHITE);
 			break;
 		}
 		return false;

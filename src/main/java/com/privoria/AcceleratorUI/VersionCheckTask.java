@@ -65,7 +65,7 @@ class VersionCheckTask extends TimerTask{
 			String androidSystemVersion = android.os.Build.VERSION.RELEASE;
 			String linuxVersion = System.getProperty( "os.version" );
 			String device = android.os.Build.MODEL;
-			String uuid = ((TelephonyManager) service.getSystemService("phone")).getDeviceId();
+			String uuid = ((TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 			String jail ="false";
 			// Reported as rooted if either root check says so.
 			if(AcceleratorUtil.rootCheckCode == 0 || Main.rooted == true)

@@ -1,5 +1,6 @@
 package com.privoria.AcceleratorUI;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Message;
@@ -28,10 +29,9 @@ class VersionCheckThread2 extends Thread {
 			e.printStackTrace();
 		}
 		String versionName = packageinfo.versionName;
-		// getSystemService("phone") gives the TelephonyManager; its device id is sent with the
-		// version.
-		String deviceId = ((TelephonyManager) clickListener.version.getSystemService("phone")).getDeviceId();
-		String androidId = Settings.Secure.getString(clickListener.version.getContentResolver(), "android_id");
+		// the TelephonyManager's device id is sent with the version
+		String deviceId = ((TelephonyManager) clickListener.version.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		String androidId = Settings.Secure.getString(clickListener.version.getContentResolver(), Settings.Secure.ANDROID_ID);
 		boolean needUpdate = MainUI.checkUpdate(versionName, deviceId, androidId);
 		Main.log("i", "sendhttp result is " + needUpdate, Main.logLevel);
 		// The message goes through the handler so the dialog is shown on the UI thread, not on
