@@ -643,10 +643,10 @@ public class AcceleratorShell {
 		String result = "";
 		int i = 0;
 		
-		String cmd1 = "/data/data/com.privoria.AcceleratorUI/acce /0/" + cmd;
+		String commandLine = "/data/data/com.privoria.AcceleratorUI/acce /0/" + cmd;
 		
 		try{
-			Process shellProcess = Runtime.getRuntime().exec(cmd1);
+			Process shellProcess = Runtime.getRuntime().exec(commandLine);
 			DataInputStream input = new DataInputStream(shellProcess.getInputStream());
 	    	while((line = input.readLine()) != null){
 	    			result += line;

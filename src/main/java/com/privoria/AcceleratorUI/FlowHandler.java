@@ -36,51 +36,13 @@ class FlowHandler extends Handler{
 				//接收流量
 				if(FlowService.rxBytes == 0)
 				{
-					FlowService.uploadSpeedText = "0 B/S";
+					FlowService.downloadSpeedText = "0 B/S";
 				}
 				else
 				{
 					// The difference between ticks is shown as a per-second rate, e.g. 1536 bytes
 					// gives "1.5 KB/S".
 					long flow = Long.parseLong(recTemp[1])-FlowService.rxBytes;
-					if(flow>=1024)
-					{
-						double temp = (double)flow/1024;
-						if(temp>=1024)
-						{
-							String out = String.valueOf(df.format(temp/1024))+" MB/S";
-							FlowService.uploadSpeedText = out;
-						}
-						else
-						{
-							String out = String.valueOf(df.format(temp))+" KB/S";
-							FlowService.uploadSpeedText = out;
-						}
-					}
-					else if(flow<0){
-						FlowService.uploadSpeedText = "0 B/S";
-					}
-					else
-					{
-						String out = String.valueOf(flow)+" B/S";
-						FlowService.uploadSpeedText = out;
-					}
-				}
-				try {
-					FlowService.rxBytes = Long.parseLong(recTemp[1]);
-				} catch (Exception e) {
-					Main.log("i", "flow error is:"+e, Main.logLevel);
-				}
-				
-				
-				//发送流量
-				if(FlowService.txBytes == 0)
-				{
-					FlowService.downloadSpeedText = "0 B/S";
-				}
-				else
-				{
-					long flow = Long.parseLong(traTemp[1])-FlowService.txBytes;
 					if(flow>=1024)
 					{
 						double temp = (double)flow/1024;
@@ -100,15 +62,52 @@ class FlowHandler extends Handler{
 					}
 					else
 					{
+						String out = String.valueOf(flow)+" B/S";
+						FlowService.downloadSpeedText = out;
+					}
+				}
+				try {
+					FlowService.rxBytes = Long.parseLong(recTemp[1]);
+				} catch (Exception e) {
+					Main.log("i", "flow error is:"+e, Main.logLevel);
+				}
+				
+				
+				//发送流量
+				if(FlowService.txBytes == 0)
+				{
+					FlowService.uploadSpeedText = "0 B/S";
+				}
+				else
+				{
+					long flow = Long.parseLong(traTemp[1])-FlowService.txBytes;
+					if(flow>=1024)
+					{
+						double temp = (double)flow/1024;
+						if(temp>=1024)
+						{
+							String out = String.valueOf(df.format(temp/1024))+" MB/S";
+							FlowService.uploadSpeedText = out;
+						}
+						else
+						{
+							String out = String.valueOf(df.format(temp))+" KB/S";
+							FlowService.uploadSpeedText = out;
+						}
+					}
+					else if(flow<0){
+						FlowService.uploadSpeedText = "0 B/S";
+					}
+					else
+					{
 						String out2 = String.valueOf(flow)+" B/S";
-						FlowService.downloadSpeedText = out2;
+						FlowService.uploadSpeedText = out2;
 					}
 				}
 				FlowService.txBytes = Long.parseLong(traTemp[1]);
-				// The send rate goes to upText and the receive rate to downText, despite the field
-				// names.
-				service.floatView.upText.setText(FlowService.downloadSpeedText);
-				service.floatView.downText.setText(FlowService.uploadSpeedText);
+				// The send rate goes to upText and the receive rate to downText.
+				service.floatView.upText.setText(FlowService.uploadSpeedText);
+				service.floatView.downText.setText(FlowService.downloadSpeedText);
 			}
 			super.handleMessage(msg);
 			

@@ -43,7 +43,7 @@ class FlowReceiver2 extends BroadcastReceiver {
                 speedText = formattedText + " B/S";
             }
         }
-        FlowService.uploadSpeedText = speedText;
+        FlowService.downloadSpeedText = speedText;
         // The baseline is updated after the text is built, so the next broadcast measures the
         // difference from this sample.
         FlowService.rxBytes = Long.parseLong(parts[0]);
@@ -66,9 +66,9 @@ class FlowReceiver2 extends BroadcastReceiver {
                 speedText = formattedText + " B/S";
             }
         }
-        FlowService.downloadSpeedText = speedText;
+        FlowService.uploadSpeedText = speedText;
         FlowService.txBytes = Long.parseLong(parts[1]);
-        this.service.floatView.upText.setText(FlowService.downloadSpeedText);
-        this.service.floatView.downText.setText(FlowService.uploadSpeedText);
+        this.service.floatView.upText.setText(FlowService.uploadSpeedText);
+        this.service.floatView.downText.setText(FlowService.downloadSpeedText);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * A thread whose only work is to call start2 on Main's loadingView, which then spawns the
- * animation thread; loadingView must already be set when this thread runs.
+ * A thread whose only work is to call startAnimationThread on Main's loadingView, which then spawns
+ * the animation thread; loadingView must already be set when this thread runs.
  */
 package com.privoria.AcceleratorUI;
 
@@ -16,6 +16,6 @@ class LoadingThread extends Thread
      @Override
      public void run ()
      {
-    	 main.loadingView.start2();
+    	 main.loadingView.startAnimationThread();
      }
 }

@@ -1,8 +1,8 @@
 /*
- * An ImageView that cycles through drawable resources. start2 spawns a thread that advances
- * frameIndex every 400 ms and posts an invalidate, and onDraw then sets the image for that index.
- * setImageIds should be called with a non-empty array before start2. The loop ends once the view
- * is detached.
+ * An ImageView that cycles through drawable resources. startAnimationThread spawns a thread that
+ * advances frameIndex every 400 ms and posts an invalidate, and onDraw then sets the image for that
+ * index. setImageIds should be called with a non-empty array before startAnimationThread. The loop
+ * ends once the view is detached.
  */
 package com.privoria.AcceleratorUI;
 
@@ -29,7 +29,7 @@ public class LoadingView extends ImageView implements Runnable{
 		super(context,attrs);
 	}
 	
-	public void start2()
+	public void startAnimationThread()
 	{
 		new Thread(this).start();
 	}

@@ -221,11 +221,11 @@ public class MainUI extends Activity {
     	String message = devIdMessage+"&"+sysVersion+"&"+kernel+"&"+deviceModel+"&"+romId+"&"+devType+"&"+
                  initial+"&"+random+"&"+clientId+"&"+channelName;
         // pad to a multiple of 16 characters: one '&', then '*'
-        int digits =0;
+        int ampersands =0;
         while(message.length()%16!=0){
-        	if(digits == 0){
+        	if(ampersands == 0){
         		message = message+"&";
-        		digits = 1;
+        		ampersands = 1;
         		continue;
         	}
         	message = message+"*";
@@ -517,11 +517,11 @@ public class MainUI extends Activity {
         	message = message+"&"+appInfo;
         	
 	        // pad to a multiple of 16 characters: one '&', then '*'
-	        int digits =0;
+	        int ampersands =0;
 	        while(message.length()%16!=0){
-	        	if(digits == 0){
+	        	if(ampersands == 0){
 	        		message = message+"&";
-	        		digits = 1;
+	        		ampersands = 1;
 	        		continue;
 	        	}
 	        	message = message+"*";
@@ -646,8 +646,8 @@ public class MainUI extends Activity {
 				
 			}else{
 			    ((ImageView)findViewById(R.id.main_image)).setImageDrawable(this.getResources().getDrawable(R.drawable.main_image_stop));
-		          NavigationThread nigavition = new NavigationThread(this);
-		          nigavition.start();
+		          NavigationThread navigation = new NavigationThread(this);
+		          navigation.start();
 				String msg = getString(R.string.dlg_msg_not_loaded);
 				new AlertDialog.Builder(MainUI.this)  
 				.setTitle(R.string.dlg_title_error)  

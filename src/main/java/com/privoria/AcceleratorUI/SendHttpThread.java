@@ -55,10 +55,10 @@ class SendHttpThread extends HandlerThread {
 			// Form fields are URL-encoded as UTF-8, which covers non-ASCII model names.
 			httppost.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
 			HttpResponse httpresponse = httpclient.execute(httppost);
-			int restult = httpresponse.getStatusLine().getStatusCode();
+			int result = httpresponse.getStatusLine().getStatusCode();
 			// Only an HTTP 200 counts as a success; every other status takes the one-hour retry
 			// path below.
-			if (restult == 200) {
+			if (result == 200) {
 				SharedPreferences sp = service.getSharedPreferences("resend_time", Context.MODE_PRIVATE);
 				// 7 days until the next send.
 				long interval = 7 * CheckVersionService.ONE_DAY_MILLIS;

@@ -13,14 +13,14 @@ class SettingsUnlockClickListener implements android.view.View.OnClickListener {
 	// Five clicks, each within 800 ms of the previous one, open the hidden settings screen
 	@Override
 	public void onClick(View view) {
-		// downloadId holds the time of the last click here. A slower click resets counter to 0, so
-		// after a pause five further quick clicks are needed.
-		if (System.currentTimeMillis() - version.downloadId > 800L) {
+		// A slower click resets counter to 0, so after a pause five further quick clicks are
+		// needed.
+		if (System.currentTimeMillis() - version.lastClickTime > 800L) {
 			version.counter = 0;
-			version.downloadId = System.currentTimeMillis();
+			version.lastClickTime = System.currentTimeMillis();
 		} else {
 			version.counter++;
-			version.downloadId = System.currentTimeMillis();
+			version.lastClickTime = System.currentTimeMillis();
 			if (version.counter >= 5) {
 				Intent intent = new Intent(version, showSettings.class);
 				intent.putExtra("com.privoria.Accelerator.MESSAGE", AcceleratorUtil.version);

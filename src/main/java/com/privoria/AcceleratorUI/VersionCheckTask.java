@@ -91,15 +91,15 @@ class VersionCheckTask extends TimerTask{
 			tempString = String.valueOf(uuid)+"&"+androidSystemVersion+"&"+linuxVersion+"&"+device+"&"+mode+"&"+versionName+"&"+jail+"&"+uniqueNumber+"&"+MainUI.clientId+"&"+MainUI.channelName;
 			
 			// 补齐到16字节的整数倍：先补一个"&"，其余补"*"
-			boolean addSlash = false;
+			boolean ampersandAdded = false;
 			// Example: a 37-char string gets "&" then ten "*" to reach 48; a string already a
 			// multiple of 16 gets nothing.
 			while(tempString.length() % 16 !=0)
 			{
-				if(!addSlash)
+				if(!ampersandAdded)
 				{
 					tempString = tempString + "&";
-					addSlash = true;
+					ampersandAdded = true;
 				}
 				else
 				{

@@ -39,11 +39,11 @@ class VersionCheckThread2 extends Thread {
 		if (needUpdate) {
 			Main.log("i", "start download apk", Main.logLevel);
 			Message message = new Message();
-			message.what = showVersion.statusTwo;
+			message.what = showVersion.MSG_NEED_UPDATE;
 			clickListener.version.messageHandler.sendMessage(message);
 		} else {
 			Message message = new Message();
-			message.what = showVersion.statusThree;
+			message.what = showVersion.MSG_NO_UPDATE;
 			clickListener.version.messageHandler.sendMessage(message);
 		}
 	}

@@ -18,9 +18,9 @@ class VersionHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		// 2 and 3 match showVersion.statusTwo and statusThree, sent by VersionCheckThread2.
+		// sent by VersionCheckThread2
 		switch (message.what) {
-		case 2:
+		case showVersion.MSG_NEED_UPDATE:
 			String needUpdateText = version.getString(R.string.txt_needUpdate);
 			(new AlertDialog.Builder(version)).setTitle(R.string.dlg_title_prompt)
 					.setIcon(R.drawable.icon_small).setMessage(needUpdateText).setCancelable(false)
@@ -30,7 +30,7 @@ class VersionHandler extends Handler {
 			// check runs.
 			version.findViewById(R.id.check_version).setClickable(true);
 			break;
-		case 3:
+		case showVersion.MSG_NO_UPDATE:
 			String noUpdateText = version.getString(R.string.txt_no_needUpdate);
 			(new AlertDialog.Builder(version)).setTitle(R.string.dlg_title_prompt)
 					.setIcon(R.drawable.icon_small).setMessage(noUpdateText).setCancelable(false)

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import java.io.File;
 
 public class showVersion extends Activity{
-	public static int statusTwo=2;
-	public static int statusThree=3;
-	long downloadId;
+	public static final int MSG_NEED_UPDATE=2;
+	public static final int MSG_NO_UPDATE=3;
+	long lastClickTime;
 	int counter=0;
 	public String apkPath="";
 	private static String ensurePublicDir(String dir)
@@ -54,14 +54,14 @@ public class showVersion extends Activity{
 			update.delete();
 			
 		}
-		DownloadManager.Request request3 = new DownloadManager.Request(
+		DownloadManager.Request request = new DownloadManager.Request(
 				Uri.parse(MainUI.apkUrl));
-		request3.setDestinationInExternalPublicDir("MobileSpeeder","MobileSpeeder.apk");
-		request3.allowScanningByMediaScanner();
-		request3.setTitle("程序更新");
-		request3.setDescription("程序更新正在下载中:"+dir);
-		request3.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-		dm.enqueue(request3);
+		request.setDestinationInExternalPublicDir("MobileSpeeder","MobileSpeeder.apk");
+		request.allowScanningByMediaScanner();
+		request.setTitle("程序更新");
+		request.setDescription("程序更新正在下载中:"+dir);
+		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+		dm.enqueue(request);
 
 		
 		
