@@ -11,8 +11,8 @@ class ControlReceiver2 extends BroadcastReceiver {
 		this.service = service;
 	}
 	
-	public void onReceive(Context arg0, Intent arg1) {
-		if(arg1.getStringExtra("control").equals("0"))
+	public void onReceive(Context context, Intent intent) {
+		if(intent.getStringExtra("control").equals("0"))
 		{
 			
 			

@@ -16,12 +16,12 @@ class GuidePagerAdapter extends PagerAdapter {
 		this.activity = activity;
 	}
 
-	public void destroyItem(View arg0, int arg1, Object arg2) {
+	public void destroyItem(View container, int position, Object object) {
 		
-		((ViewPager) arg0).removeView((View) activity.pages.get(arg1));
+		((ViewPager) container).removeView(activity.pages.get(position));
 	}
 
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 		
 	}
 
@@ -37,7 +37,7 @@ class GuidePagerAdapter extends PagerAdapter {
 	
 	public Object instantiateItem(View container, int position) {
 		
-		((ViewPager) container).addView((View) activity.pages.get(position));
+		((ViewPager) container).addView(activity.pages.get(position));
 		ImageButton btn_close_guide;
 		
 		if (position == 1) {
@@ -49,7 +49,7 @@ class GuidePagerAdapter extends PagerAdapter {
 			int tp = dm.heightPixels * 19 / 24;
 			int bm = 0;
 
-			btn_close_guide = (ImageButton) ((View) container)
+			btn_close_guide = (ImageButton) container
 					.findViewById(R.id.btn_close_guide);
 			
 			ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(
@@ -69,18 +69,18 @@ class GuidePagerAdapter extends PagerAdapter {
 		return activity.pages.get(position);
 	}
 
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	public Parcelable saveState() {
 		return null;
 	}
 
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 
 	}
 }

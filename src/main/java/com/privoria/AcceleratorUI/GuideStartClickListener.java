@@ -10,7 +10,7 @@ class GuideStartClickListener implements android.view.View.OnClickListener {
 		this.activity = activity;
 	}
 	
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		activity.markNavigationDone();
 		Intent intent = new Intent();

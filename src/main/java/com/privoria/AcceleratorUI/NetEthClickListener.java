@@ -15,7 +15,7 @@ class NetEthClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(final DialogInterface arg0, final int arg1) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		ui.findViewById(R.id.neteth).setEnabled(false);
 
 		ui.reportStatus();

@@ -16,7 +16,7 @@ class UpdateConfirmClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(final DialogInterface arg0, final int arg1) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		// Each press registers the receiver again.
 		owner.ui.registerReceiver(
 				owner.ui.downloadReceiver,

@@ -124,7 +124,7 @@ public class showSettings extends Activity{
         // retrieve parameter if first time run
         tcpAccEnable = (AcceleratorUtil.isTcpAccEnabled(context))?1:0;
 
-        SharedPreferences prefs = (SharedPreferences) context.getSharedPreferences("default_config", MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("default_config", MODE_PRIVATE);
         String str = prefs.getString("default_config", null);
         // "default_config" is written only once, from the module's values on first run.
         // loadSettings later restores from this snapshot.
@@ -211,7 +211,7 @@ public class showSettings extends Activity{
         }
 
         // get config
-        prefs = (SharedPreferences) context.getSharedPreferences("config", MODE_PRIVATE);
+        prefs = context.getSharedPreferences("config", MODE_PRIVATE);
         str = prefs.getString("config", null);
         if (str != null){
             try {
@@ -459,7 +459,7 @@ public class showSettings extends Activity{
             pcapLimitKB = "" + input * 1024L;
 
             // prepare to save new config
-            SharedPreferences prefs = (SharedPreferences) context.getSharedPreferences("config", MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences("config", MODE_PRIVATE);
 
             // change tcpAccEnable value
             SharedPreferences.Editor tcpAccEnable = getSharedPreferences("tcpAccEnable", MODE_PRIVATE).edit();
