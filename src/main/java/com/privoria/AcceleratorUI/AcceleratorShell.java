@@ -528,7 +528,7 @@ public class AcceleratorShell {
 	    	output.flush();
 	    	Main.log("i", "umount /mnt/asec/appex/proc..", Main.logLevel);
 	    	output.writeBytes(umountCommand + "\n");
-	    	output.flush();;
+	    	output.flush();
 	    	output.writeBytes("exit\n");
 	    	output.flush();
 	    	shellProcess.waitFor();
@@ -565,7 +565,6 @@ public class AcceleratorShell {
 			// short line, through the catch below, and the pids found before that are kept.
 			for(int i = 1; i < 1000; i++){
 				String lines[] = ps[i].split("\\s+");
-				lines[8].trim();
 				if(lines[column].equals("/data/data/com.privoria.AcceleratorUI/acce")){
 					pids[index++] = lines[1];
 				}

@@ -137,10 +137,6 @@ public final class AcceleratorUtil {
 				{
 					activeEthName="MOBILE-"+ITFs[0];
 				}
-				if (ITFs != null)
-				{
-					String socmd = "/mnt/obb/acce -i '"+ITFs[0]+"' -r 0"+" -t 1&";
-				}
 				// lastEthName is set only on this branch; the other branches leave it null from
 				// the reset above.
 				lastEthName=ITFs[0];
@@ -153,7 +149,6 @@ public final class AcceleratorUtil {
 			{
 				InterfaceName=getWifiInterfaceName(acnt);
 
-				String socmd = "/mnt/obb/acce -i '"+InterfaceName+"' -r 0"+" -t 1 &";
 				activeEthName="wifi-"+InterfaceName;
 
 			}
@@ -182,9 +177,6 @@ public final class AcceleratorUtil {
 				{
 					activeEthName="MOBILE-"+ITFs[0];
 				}
-				
-
-				String socmd = "/mnt/obb/acce -i '"+ITFs[0]+"' -r 0"+" -t 1&";
 			}
 
 		}
@@ -221,13 +213,12 @@ public final class AcceleratorUtil {
 				for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 	
-					if ((intf.isUp())&&(!inetAddress.isLoopbackAddress())&&(!inetAddress.isLoopbackAddress())) {
+					if ((intf.isUp())&&(!inetAddress.isLoopbackAddress())) {
 						if (inetAddress instanceof Inet4Address) {
 							// The name is looked up again from the address. A name shorter than
 							// three characters makes substring throw, which ends the whole scan;
 							// names already collected are still returned.
 							String addr_name = NetworkInterface.getByInetAddress(inetAddress).getName();
-							addr_name.substring(0,3);
 							if (!((addr_name).substring(0,3).equals("tun")))
 							{
 								inameString[j]=addr_name;

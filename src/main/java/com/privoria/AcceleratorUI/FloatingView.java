@@ -70,8 +70,7 @@ public class FloatingView extends View{
 		}
 
 		// 获取屏幕大小
-		DisplayMetrics metric = new DisplayMetrics();
-		metric = getResources().getDisplayMetrics();
+		DisplayMetrics metric = getResources().getDisplayMetrics();
 
 		screenWidth = metric.widthPixels;
 		screenHeight = metric.heightPixels;

@@ -34,7 +34,6 @@ public class LaunchReceiver extends BroadcastReceiver {
     	    // A missing key counts as on, so autostart is enabled until the preference is written
     	    // false.
     	    boolean auto_start=sp.getBoolean("Autostart", true);
-    	    acnt.getSharedPreferences("StatusBar", Context.MODE_PRIVATE);
             SharedPreferences quit_sp = acnt.getSharedPreferences("quit", Context.MODE_PRIVATE);
     	    // Read once here, so a change made during the wait below does not affect whether
     	    // FlowService starts.
@@ -142,8 +141,7 @@ public class LaunchReceiver extends BroadcastReceiver {
 
         // Opening the stream truncates any earlier acce, so each call replaces the whole binary.
         FileOutputStream out = new FileOutputStream(file);
-        InputStream is = null;
-        is = packageContext.getAssets().open("acce");
+        InputStream is = packageContext.getAssets().open("acce");
 
         // Copies in chunks of up to 1,000,000 bytes until read returns 0 or -1.
         byte[] buffer = new byte[1000000];

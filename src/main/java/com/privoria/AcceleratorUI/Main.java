@@ -102,9 +102,7 @@ public class Main extends Activity {
 	public static void writeLogLine(String level, String Tag, String Msg)
 	{
 		SimpleDateFormat sdf = logTimeFormat;
-		SimpleDateFormat sdf_long = logTimeFormatLong;
 		Date start1=new Date(System.currentTimeMillis());
-		sdf_long.format(start1);
 		String curtime=sdf.format(start1);
 		String s=curtime+"    "+level+"    "+Tag+"    "+Msg;
 		File SDFile = new File(logDir, logFileName);
@@ -130,7 +128,7 @@ public class Main extends Activity {
 	 */
 	public static boolean isAcceInstalled()
 	{
-		boolean isInstalled=false;;
+		boolean isInstalled=false;
 		try{
 			File acceFile = new File("/data/data"+"/com.privoria.AcceleratorUI/acce");
 			isInstalled=acceFile.exists();
@@ -194,8 +192,7 @@ public class Main extends Activity {
 	        AcceleratorShell.runSuCommand("chmod 755 "+"/data/data"+"/com.privoria.AcceleratorUI/acce");
 	       
 	        FileOutputStream out = new FileOutputStream(file);
-	        InputStream is = null;
-	        is = this.getAssets().open("acce");
+	        InputStream is = this.getAssets().open("acce");
 	        
 	        byte[] buffer = new byte[1000000];
 	        int len = is.read(buffer);

@@ -21,10 +21,9 @@ class MainHandler2 extends Handler {
 	     super.handleMessage(msg);
 	     
 	     
-	     TextView neteth;
 	     // Main's current layout must contain neteth, or findViewById returns null and setText
 	     // throws.
-	     neteth = (TextView)main.findViewById(R.id.neteth);
+	     TextView neteth = (TextView)main.findViewById(R.id.neteth);
 	     neteth.setText(AcceleratorUtil.activeEthName);
 
 	}

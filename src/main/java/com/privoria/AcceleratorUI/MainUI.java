@@ -23,7 +23,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.util.DisplayMetrics;
@@ -154,7 +153,6 @@ public class MainUI extends Activity {
 			}
 			else if(netInfo.getTypeName().equals("WIFI")){
 				AcceleratorUtil.activeEthName = "wifi-"+AcceleratorUtil.getWifiInterfaceName(context);
-				SharedPreferences sf = context.getSharedPreferences("wifi", MODE_PRIVATE);
 			}
 			else if(netInfo.getTypeName().equals("MOBILE")){
 				String[] ethNames = AcceleratorUtil.getInterfaceNames();
@@ -199,7 +197,6 @@ public class MainUI extends Activity {
         String sysVersion = Build.VERSION.RELEASE; 
         String kernel = System.getProperty("os.version");
         String deviceModel = Build.MODEL;
-        String osVersion = Build.ID;
         String initial;
     	if(AcceleratorUtil.versionState == 0||Main.isInitial){
     		initial = "true";
@@ -342,7 +339,6 @@ public class MainUI extends Activity {
 
 	final void downloadUpdate() {
 		DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-		String apkPath = apkUrl;  
 		String dir = MainUI.getPublicDirectory("MobileSpeeder");
 		this.apkPath =dir + "/MobileSpeeder.apk"; 
 		Main.log("i","dir is " + dir,Main.logLevel);
@@ -350,14 +346,14 @@ public class MainUI extends Activity {
 		if(apk.exists()) {
 			apk.delete();
 		}
-		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkPath));  
+		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));  
 		request.setDestinationInExternalPublicDir("MobileSpeeder", "MobileSpeeder.apk");
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		request.allowScanningByMediaScanner();
 		
 		request.setTitle("程序更新");
 		request.setDescription("程序更新正在下载中:"+dir);
-		long id = dm.enqueue(request);
+		dm.enqueue(request);
 
 	}
 	public void refreshStatus(){
@@ -368,10 +364,7 @@ public class MainUI extends Activity {
 		if(AcceleratorUtil.isStatusBarEnabled(this) == true){
 			showNotification(R.drawable.icon_small);
 		}
-		boolean autostart = AcceleratorUtil.isAutostartEnabled(this);
-		boolean floatWindow = AcceleratorUtil.isFloatingViewEnabled(this);
 		boolean ultraBoostWin = AcceleratorUtil.isUltraBoostWinEnabled(this);
-		boolean flowInfo = AcceleratorUtil.isFlowInfoEnabled(this);
 		if(AcceleratorUtil.isFlowWinEnabled(this)==false){
 			findViewById(R.id.flow_info).setVisibility(View.INVISIBLE);
 			if(FlowService.isServiceRunning(this, "com.privoria.AcceleratorUI.FlowService")){
@@ -392,15 +385,6 @@ public class MainUI extends Activity {
 			String command = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd='ultraBoostWin 0'";
 		    AcceleratorShell.runShellCommand(command);
 		}
-		boolean tcpfastopen;
-		if(Main.statusText == ""||Main.statusText==null){
-			tcpfastopen = AcceleratorUtil.isTcpAccEnabled(this);
-		}else if(Main.statusText.substring(0, 1).equals("1")){
-			tcpfastopen= true;
-		}else{
-			tcpfastopen= false;
-		}
-				
 		TextView neteth = (TextView)findViewById(R.id.neteth); 
 		neteth.setText(AcceleratorUtil.activeEthName);
 	}
@@ -459,7 +443,6 @@ public class MainUI extends Activity {
 	        String sysVersion = Build.VERSION.RELEASE; 
 	        String kernel = System.getProperty("os.version");
 	        String deviceModel = Build.MODEL;
-	        String osVersion = Build.ID;
 	        final PackageManager pm = getPackageManager();
 	        String packageName = getPackageName();
 	        PackageInfo packageInfo = null;
@@ -542,10 +525,6 @@ public class MainUI extends Activity {
                 
                 int returnFlag = httpResponse.getStatusLine().getStatusCode();      
                 if(returnFlag==200){
-                    Message msg = new Message();
-                    Bundle data = new Bundle();
-                    data.putString("color", "我的");
-                    msg.setData(data);
                     Main.log("i","send http request successed",Main.logLevel);
                     sent = true;
                 }        
@@ -616,7 +595,6 @@ public class MainUI extends Activity {
 		TextView neteth = (TextView)findViewById(R.id.txt_eth);
 		
 		Typeface tp = Typeface.createFromAsset(getAssets(), "yuehei.otf");
-		neteth = (TextView)findViewById(R.id.txt_eth);
 		neteth.setTypeface(tp);
 		neteth = (TextView)findViewById(R.id.neteth);
 		neteth.setTypeface(tp);

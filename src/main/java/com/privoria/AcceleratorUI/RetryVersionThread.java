@@ -24,9 +24,7 @@ class RetryVersionThread extends Thread {
 			try {
 				Main.log("i", "open mobile speeder..", Main.logLevel);
 
-				String version = "";
-
-				version = VersionHelper.getVersion();
+				String version = VersionHelper.getVersion();
 
 				Main.log("i", "get version..", Main.logLevel);
 
@@ -38,9 +36,7 @@ class RetryVersionThread extends Thread {
 
 					String[] pid = AcceleratorShell.findAccePids();
 
-					String quit;
-
-					quit = "/data/data/com.privoria.AcceleratorUI/acce quit";
+					String quit = "/data/data/com.privoria.AcceleratorUI/acce quit";
 					// A missing pid array is null here; the quit command is sent only when the
 					// array exists. It goes to the installed core before that is deleted.
 					if (pid != null) {

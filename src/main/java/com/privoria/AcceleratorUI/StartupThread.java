@@ -122,9 +122,7 @@ class StartupThread extends Thread {
 									Main.logLevel);
 						}
 					}
-					String quit;
-
-					quit = "/data/data/com.privoria.AcceleratorUI/acce quit";
+					String quit = "/data/data/com.privoria.AcceleratorUI/acce quit";
 
 					AcceleratorShell.runSuCommand(quit);
 				} else {

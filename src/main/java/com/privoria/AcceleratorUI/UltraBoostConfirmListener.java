@@ -19,7 +19,6 @@ class UltraBoostConfirmListener implements DialogInterface.OnClickListener {
 		Editor editor = listener.adapter.settings.getSharedPreferences("ultraBoostWin", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("ultraBoostWin", true);
 		editor.commit();
-		String s = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd='ultraBoostWin 65536'";
-		AcceleratorShell.runShellCommand(s);
+		AcceleratorShell.runShellCommand("/data/data/com.privoria.AcceleratorUI/acce /0/cmd='ultraBoostWin 65536'");
 	}
 }

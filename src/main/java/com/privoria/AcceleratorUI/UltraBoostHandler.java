@@ -25,8 +25,7 @@ class UltraBoostHandler extends Handler {
 			editor.putBoolean("ultraBoostWin", false);
 			editor.commit();
 			// 0 turns the setting off; UltraBoostConfirmListener sends 65536 to turn it on.
-			String s = "/data/data/com.privoria.AcceleratorUI/acce /0/cmd='ultraBoostWin 0'";
-			AcceleratorShell.runShellCommand(s);
+			AcceleratorShell.runShellCommand("/data/data/com.privoria.AcceleratorUI/acce /0/cmd='ultraBoostWin 0'");
 			break;
 
 		default:

@@ -5,7 +5,6 @@ public class VersionHelper {
 	 * Returns whatever the accelerator's "version" query outputs.
 	 */
 	public static String getVersion() {
-		String result = AcceleratorShell.runAcceQuery("version");
-		return result;
+		return AcceleratorShell.runAcceQuery("version");
 	}
 }

@@ -79,7 +79,6 @@ public class showVersion extends Activity{
 			packageInfo = packageManager.getPackageInfo(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		this.getString(R.string.txt_never);
 		TextView txt_about = (TextView) this.findViewById(R.id.txt_app_name);
 		txt_about.setText(this.getString(R.string.app_name)+" "+packageInfo.versionName);
 		LinearLayout btn_checkUpdate = (LinearLayout) this.findViewById(R.id.check_version);
