@@ -10,7 +10,6 @@ import java.io.IOException;
  */
 public class AcceleratorShell {
 
-	public static Process shellProcess;
 	public static Process suProcess;
 	public static DataOutputStream suOutput = null;
 	

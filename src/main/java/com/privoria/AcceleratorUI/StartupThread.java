@@ -88,7 +88,7 @@ class StartupThread extends Thread {
 
 					// Since this block runs only when the versions differ, this test is always
 					// true here, so acceState is always 0 on this path.
-					if (version == "" || version != MainUI.appVersion) {
+					if (version.equals("") || !version.equals(MainUI.appVersion)) {
 						Main.acceState = 0;
 					}
 
