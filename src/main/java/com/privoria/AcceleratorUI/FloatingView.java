@@ -78,9 +78,9 @@ public class FloatingView extends View{
 		// 设置浮点View的大小
 		layoutParams.width = (int) (screenWidth / 5.12);
 		Main.log("i", "width:"+layoutParams.width, Main.logLevel);
-		layoutParams.height = (int) (sqrtUtil(screenWidth)+20.0);
+		layoutParams.height = (int) (baseTextHeight(screenWidth)+20.0);
 		Main.log("i", "height:"+layoutParams.height, Main.logLevel);
-		if(sqrtUtil(screenWidth) < 60)
+		if(baseTextHeight(screenWidth) < 60)
 			layoutParams.height = 60;
 
 		// 设置透明背景
@@ -97,22 +97,22 @@ public class FloatingView extends View{
 		
 		upText = (TextView)floatingView.findViewById(R.id.floating_up);
 		upText.setWidth((int)(screenWidth / 6.4));
-		upText.setHeight(sqrtUtil(screenWidth)/2+10);
-		if(sqrtUtil(screenWidth) < 60)
+		upText.setHeight(baseTextHeight(screenWidth)/2+10);
+		if(baseTextHeight(screenWidth) < 60)
 			upText.setHeight(30);
 		upText.setTextSize(10.0f);
 		
 		downText = (TextView)floatingView.findViewById(R.id.floating_down);
 		downText.setWidth((int)(screenWidth / 6.4));
-		downText.setHeight(sqrtUtil(screenWidth)/2+10);
-		if(sqrtUtil(screenWidth) < 60)
+		downText.setHeight(baseTextHeight(screenWidth)/2+10);
+		if(baseTextHeight(screenWidth) < 60)
 			downText.setHeight(30);
 		downText.setTextColor(Color.WHITE);
 		upText.setTextColor(Color.WHITE);
 	}
 	
 	// 由屏幕宽度推算悬浮窗文字区域的基准高度
-	int sqrtUtil(int screenWidth){
+	int baseTextHeight(int screenWidth){
 		// Truncated twice: 1080 gives 210, then 84.
 		return (int)((int)(screenWidth/5.12)/2.5);
 	}

@@ -193,7 +193,7 @@ public class MainUI extends Activity {
 	
 	public static  boolean checkUpdate(String devType,String devId,String ethName){
 		HttpPost httpRequest = new HttpPost(checkUrl);     
-        List<NameValuePair> scan= new ArrayList<NameValuePair>();  
+        List<NameValuePair> params= new ArrayList<NameValuePair>();  
         String sysVersion = Build.VERSION.RELEASE; 
         String kernel = System.getProperty("os.version");
         String deviceModel = Build.MODEL;
@@ -231,17 +231,17 @@ public class MainUI extends Activity {
 	        byte[] inputBytes = CheckVersionService.encrypt(message);
 			String inputString = Base64.encodeToString(inputBytes, Base64.DEFAULT);
 			inputString = inputString.replace("=", ".").replace("+", "*").replace("/", "-");
-			scan.add(new BasicNameValuePair("message", inputString));
+			params.add(new BasicNameValuePair("message", inputString));
 			Main.log("i","message is "+ inputString,Main.logLevel);
 			Main.log("i","decode message is"+CheckVersionService.decrypt(Base64.decode(inputString.replace(".", "=").replace("*", "+").replace("-", "/"), Base64.DEFAULT)),Main.logLevel);
 			
 			
 		try{  
 			HttpClient httpClient = new DefaultHttpClient();
-         	httpRequest.setEntity(new UrlEncodedFormEntity(scan,"UTF-8"));
+         	httpRequest.setEntity(new UrlEncodedFormEntity(params,"UTF-8"));
             HttpResponse httpResponse = httpClient.execute(httpRequest);
-            InputStream inSream = httpResponse.getEntity().getContent();     
-            String responseM = MainUI.readStream(inSream); 
+            InputStream inStream = httpResponse.getEntity().getContent();     
+            String responseM = MainUI.readStream(inStream); 
             JSONTokener jsonParser = new JSONTokener(responseM);
             JSONObject jsonObject = (JSONObject) jsonParser.nextValue();
             String returnCode = jsonObject.getString("checkCode");
@@ -439,7 +439,7 @@ public class MainUI extends Activity {
 	 public boolean reportStatus(){
 		 boolean sent = false;
 		 HttpPost httpRequest = new HttpPost(checkUrl);     
-	        List<NameValuePair> scan= new ArrayList<NameValuePair>();  
+	        List<NameValuePair> params= new ArrayList<NameValuePair>();  
 	        String sysVersion = Build.VERSION.RELEASE; 
 	        String kernel = System.getProperty("os.version");
 	        String deviceModel = Build.MODEL;
@@ -513,14 +513,14 @@ public class MainUI extends Activity {
 		        byte[] inputBytes = CheckVersionService.encrypt(message);
 				String inputString = Base64.encodeToString(inputBytes, Base64.DEFAULT);
 				inputString = inputString.replace("=", ".").replace("+", "*").replace("/", "-");
-				scan.add(new BasicNameValuePair("message", inputString));
+				params.add(new BasicNameValuePair("message", inputString));
 				Main.log("i","message is "+ inputString,Main.logLevel);
 				Main.log("i","decode message is"+CheckVersionService.decrypt(Base64.decode(inputString.replace(".", "=").replace("*", "+").replace("-", "/"), Base64.DEFAULT)),Main.logLevel);
 				
 				
 			try{  
 				HttpClient httpClient = new DefaultHttpClient();
-             	httpRequest.setEntity(new UrlEncodedFormEntity(scan,"UTF-8"));
+             	httpRequest.setEntity(new UrlEncodedFormEntity(params,"UTF-8"));
                 HttpResponse httpResponse = httpClient.execute(httpRequest);
                 
                 int returnFlag = httpResponse.getStatusLine().getStatusCode();      

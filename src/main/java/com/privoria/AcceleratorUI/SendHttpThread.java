@@ -25,8 +25,8 @@ import org.apache.http.message.BasicNameValuePair;
 class SendHttpThread extends HandlerThread {
 	final sendHttpService service;
 
-	SendHttpThread(sendHttpService sendhttpservice, String s) {
-		super(s);
+	SendHttpThread(sendHttpService sendhttpservice, String name) {
+		super(name);
 		service = sendhttpservice;
 	}
 

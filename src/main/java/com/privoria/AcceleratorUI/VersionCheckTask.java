@@ -71,15 +71,15 @@ class VersionCheckTask extends TimerTask{
 			if(AcceleratorUtil.rootCheckCode == 0 || Main.rooted == true)
 				jail = "true";
 			// Takes the first ROM property found, in this order, and sends "*" when none is set.
-			String mode = CheckVersionService.getSystemProperty("ro.miui.ui.version.name");
-			if (mode == null ) {
-				mode = CheckVersionService.getSystemProperty("ro.build.version.emui");
+			String romId = CheckVersionService.getSystemProperty("ro.miui.ui.version.name");
+			if (romId == null ) {
+				romId = CheckVersionService.getSystemProperty("ro.build.version.emui");
 			}
-			if (mode == null ) {
-				mode = CheckVersionService.getSystemProperty("ro.build.rom.id");
+			if (romId == null ) {
+				romId = CheckVersionService.getSystemProperty("ro.build.rom.id");
 			}
-			if (mode == null) {
-				mode = "*";
+			if (romId == null) {
+				romId = "*";
 			}
 			
 			String tempString=null;
@@ -88,7 +88,7 @@ class VersionCheckTask extends TimerTask{
 			
 			// Fields are joined by "&" in a fixed order; the receiving side depends on this order
 			// and count.
-			tempString = String.valueOf(uuid)+"&"+androidSystemVersion+"&"+linuxVersion+"&"+device+"&"+mode+"&"+versionName+"&"+jail+"&"+uniqueNumber+"&"+MainUI.clientId+"&"+MainUI.channelName;
+			tempString = String.valueOf(uuid)+"&"+androidSystemVersion+"&"+linuxVersion+"&"+device+"&"+romId+"&"+versionName+"&"+jail+"&"+uniqueNumber+"&"+MainUI.clientId+"&"+MainUI.channelName;
 			
 			// 补齐到16字节的整数倍：先补一个"&"，其余补"*"
 			boolean ampersandAdded = false;
@@ -107,8 +107,8 @@ class VersionCheckTask extends TimerTask{
 				}
 			}
 
-			// Base64 "=", "+" and "/" are swapped for ".", "*" and "-"; line 191 reverses the
-			// swap, so the two must change together.
+			// Base64 "=", "+" and "/" are swapped for ".", "*" and "-"; the decode log below reverses
+			// the swap, so the two must change together.
 			String afterBase = Base64.encodeToString(CheckVersionService.encrypt(tempString),Base64.DEFAULT).replace("=", ".").replace("+", "*").replace("/", "-");
 			params.add(new BasicNameValuePair("message",afterBase));
 			Main.log("i", "message is " + afterBase, Main.logLevel);

@@ -14,7 +14,7 @@ public class sendHttpService extends Service {
 			sendHttpService.this);
 
 	@Override
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -102,11 +102,11 @@ public class showVersion extends Activity{
 		
 	}
 	@Override
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-		int itemId = paramMenuItem.getItemId();
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int itemId = item.getItemId();
 		if (itemId == R.id.action_version) {
 			return true;
 		}
-		return super.onOptionsItemSelected(paramMenuItem);
+		return super.onOptionsItemSelected(item);
 	}
 }
