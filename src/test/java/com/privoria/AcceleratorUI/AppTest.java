@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Shared set-up: the app's permissions granted as at install, a fresh core folder and fresh static
- * state, and the server stand-in started as a tested job needs it.
+ * state, and the server stand-in started where a test needs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {LegacyStorageDownloadRequest.class, LegacyTextToast.class})
